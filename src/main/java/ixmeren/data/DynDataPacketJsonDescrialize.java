@@ -1,0 +1,4 @@
+package ixmeren.data;
+
+public class DynDataPacketJsonDescrialize extends DynDataPacketJsonDescrializeBase<DynDataPacket> {
+}
