@@ -237,6 +237,11 @@ public interface IWorkFlowEngineOA  extends IApplication {
    RunTaskList GetTaskListEx(String user, int pageNo, int pageLineCount);
 
    /**
+    按工作、操作人、操作级别和状态取任务列表
+    */
+   RunTaskList GetTaskListEx(String workId, String operators, int opLevel, int state);
+
+   /**
     根据工作流实例ID获取工作流实例
     @param workId 任务ID
      @return 工作流实例

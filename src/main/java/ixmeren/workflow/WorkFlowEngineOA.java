@@ -1144,6 +1144,15 @@ public class WorkFlowEngineOA extends Application implements IWorkFlowEngineOA {
 		return rst;
 	}
 
+	/** The user's open tasks, page pageNo (from 0) of pageLineCount rows. */
+	@Override
+	public RunTaskList GetTaskListEx(String user, int pageNo, int pageLineCount) {
+		RunTaskQueryPara para = new RunTaskQueryPara();
+		para.setParamByOperators(user);
+		para.setParamByTaskStatus(4);
+		return new RunTaskList(_runTaskDao.queryList(para, pageNo * pageLineCount, pageLineCount));
+	}
+
 	/**
 	 * @param workId    工作ID
 	 * @param operators 操作人

@@ -1,0 +1,9 @@
+package ixmeren.http;
+
+public enum FormatType
+{
+	/**
+	 * Body formats; each selects the Content-Type that HttpRequest.setHttpContent sets.
+	 */
+	FORM, JSON, XML
+}
