@@ -1,6 +1,7 @@
 package ixmeren.account;
 
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.stereotype.Service;
 
 import ixmeren.account.dao.IOrganizationDao;
 import ixmeren.service.Application;
@@ -9,6 +10,7 @@ import ixmeren.utils.SysUtils;
 /**
  * Thin service over IOrganizationDao for organization records and their extension parameters.
  */
+@Service(AccountServiceConst.Component_OrgManager)
 public class OrgManager extends Application implements IOrgManager {
 	@Autowired
 	private IOrganizationDao _OrganizationDao;

@@ -66,16 +66,8 @@ public class HttpHandler {
         if ("POST".equals(method) && request.getContentLength() > 0) {
             BufferedInputStream in = 
                   new BufferedInputStream(request.getInputStream());
-            byte[] b = new byte[1024];
-            StringBuilder sb_utf  = new StringBuilder(64);
-            int i =0;
-            do{
-                i = in.read(b);
-                if(i>0) 
-                    sb_utf.append(new String(b, 0, i, request.getCharacterEncoding()));
-            }while(i > 0);
-
-            data = sb_utf.toString();
+            // The whole body is decoded at once, so no multi-byte character is split.
+            data = new String(in.readAllBytes(), request.getCharacterEncoding());
             in.close();
             // When post params are wanted, the body's pairs replace the query-string pairs
             // entirely; the two sets are not merged.
@@ -87,7 +79,7 @@ public class HttpHandler {
         try {
             s = msgProcesser.ProcessMessage(pathInfo, method, nameValueCollection, data);
         } catch ( Throwable ex ) {
-            s = ex.getMessage() + "\n" + ex.getStackTrace();            
+            s = ex.getMessage() + "\n" + java.util.Arrays.toString(ex.getStackTrace());            
         }
         return s;
     }

@@ -1,9 +1,12 @@
 package ixmeren.account.dao;
 
+import org.springframework.stereotype.Repository;
+
 import ixmeren.account.Organization;
 import ixmeren.account.OrganizationQueryPara;
 import ixmeren.db.DataProvider;
 
+@Repository
 public class OrganizationDao extends DataProvider<Organization> implements IOrganizationDao {
 
     public String getExtParam(String uniqId){
