@@ -57,6 +57,7 @@ public class Authorize extends Application implements IAuthorize {
         _personManager = ServiceManager.GetService(IPersonManager.class,
                 "Account.PersonManager", true);
         _sessions = ServiceManager.GetService(ISessionManager.class);
+        _deptManager = ServiceManager.GetService(IDepartmentManager.class, "Account.DepartmentManager", true);
         _devManager = ServiceManager.GetService(IDeviceManager.class, "Account.DeviceManager", false);
         _msgSender = ServiceManager.GetService(INotifyMsgService.class, "NotifyMsgService", false);
         _codes = cacheManager.getCache("Cache.LoginCode");
@@ -105,7 +106,7 @@ public class Authorize extends Application implements IAuthorize {
                 rst.setMsg(AutherCheckResult.GetErrorMessage(rst.getCode()));
             } else {
                 password = SysUtils.GetPasswordHash(password);
-                if (!user.argValue.getPassword().equals(password)) {
+                if (!password.equals(user.argValue.getPassword())) {
                     rst.setCode(-22);
                     rst.setMsg(AutherCheckResult.GetErrorMessage(rst.getCode()));
                 } else {
@@ -377,7 +378,7 @@ public class Authorize extends Application implements IAuthorize {
         _verifyCache.Put(mob, new AuthCode(verifyCode), 0, 0);
 
         if (_msgSender != null) {
-            SmsStates states = _msgSender.SendMsgToMobs("Sys_Login", "", mob, String.format("{code:\"%s\"}", verifyCode));
+            SmsStates states = _msgSender.SendMsgToMobs(mob, "Sys_Login", String.format("{code:\"%s\"}", verifyCode), "");
             if (states.getSuccess())
                 return 0;
             return -40401;
@@ -468,19 +469,19 @@ public class Authorize extends Application implements IAuthorize {
                             user.setMob1(mob);
                             chg = true;
                         }
-                        if (!StringHelper.isNullOrEmpty(nickname) && !user.getNickName().equals(nickname)) {
+                        if (!StringHelper.isNullOrEmpty(nickname) && !StringHelper.stringsEqual(user.getNickName(), nickname)) {
                             user.setNickName(nickname);
                             chg = true;
                         }
-                        if (!StringHelper.isNullOrEmpty(wx) && !user.getWeiChat().equals(wx)) {
+                        if (!StringHelper.isNullOrEmpty(wx) && !StringHelper.stringsEqual(user.getWeiChat(), wx)) {
                             user.setWeiChat(wx);
                             chg = true;
                         }
-                        if (!StringHelper.isNullOrEmpty(name) && !user.getName().equals(name)) {
+                        if (!StringHelper.isNullOrEmpty(name) && !StringHelper.stringsEqual(user.getName(), name)) {
                             user.setName(name);
                             chg = true;
                         }
-                        if (!StringHelper.isNullOrEmpty(headurl) && !user.getHeadUrl().equals(headurl)) {
+                        if (!StringHelper.isNullOrEmpty(headurl) && !StringHelper.stringsEqual(user.getHeadUrl(), headurl)) {
                             user.setHeadUrl(headurl);
                             chg = true;
                         }
@@ -616,7 +617,7 @@ public class Authorize extends Application implements IAuthorize {
         String userId = GetUserId(token);
         Person user = _personManager.GetDetail(userId, 2);
         String hPwd = SysUtils.GetPasswordHash(oldPwd);
-        if (user.getPassword().equals(hPwd)) {
+        if (hPwd.equals(user.getPassword())) {
             rst = _personManager.UpdatePassword(userId, SysUtils.GetPasswordHash(newPwd));
         }
         else {
@@ -721,7 +722,7 @@ public class Authorize extends Application implements IAuthorize {
     // / <returns>如果函数执行成功返回0，否则为错误代码</returns>
     @PublishMethod
     @Override
-    public int BindDevice(String token, String devType, String devId)
+    public int BindDevice(String token, String devId, String devType)
             throws Exception {
         String userId = GetUserId(token);
         UserBindDevices devs = GetUserBindDevices(userId);
