@@ -149,7 +149,7 @@ public class AccountManager extends Application implements IAccountManager {
     }
     @Override
     @PublishMethod
-    public Person CreateUser(String token, int deptId, String nickName, String passWord, String name, int option) throws Exception {
+    public Person CreateUser(String token, int deptId, String nickName, String name, String passWord, int option) throws Exception {
         // A department id of 0 or below means the root, so the rights check runs against the root.
         if(deptId<=0) deptId=AccountServiceConst.RootNodeId;
         CheckAdminRightDept(token,deptId,true);

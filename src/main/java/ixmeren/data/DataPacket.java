@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.io.StringReader;
 import java.io.StringWriter;
 import java.lang.reflect.Type;
+import java.lang.reflect.TypeVariable;
 import java.util.List;
 
 import org.dom4j.Document;
@@ -199,7 +200,12 @@ public class DataPacket extends BinSerial implements IBinSerial, IXmlSerializer,
             if (p.getXmlAttrib()) {
                 val = ReadXmlAttrib(node, name, p.getPropertyType());
             } else {
-                val = ReadXmlElement(node, name, p.getPropertyType(), p.getPropertyParamType());
+                Type itemType = p.getPropertyParamType();
+                // A list declared through a type variable, such as NorDataList<T>, reads its items
+                // as the type its owner declared.
+                if (itemType instanceof TypeVariable && this instanceof NorDataList && ((NorDataList<?>) this)._itemType != null)
+                    itemType = ((NorDataList<?>) this)._itemType;
+                val = ReadXmlElement(node, name, p.getPropertyType(), itemType);
             }
 
             // Every writable property is set, including those with no matching node or attribute,
@@ -222,6 +228,8 @@ public class DataPacket extends BinSerial implements IBinSerial, IXmlSerializer,
             // accessible no-argument constructor.
             if (DataPacket.class.isAssignableFrom(clazz)) {
                 val = clazz.newInstance();
+                if (val instanceof NorDataList && itemType instanceof Class)
+                    ((NorDataList<?>) val)._itemType = (Class<?>) itemType;
                 ((DataPacket) val).XmlDecode(node);
             } else if (List.class.isAssignableFrom(clazz)) {
                 //用通用的 List 对象处理。

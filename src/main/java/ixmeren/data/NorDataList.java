@@ -26,7 +26,8 @@ public class NorDataList<T extends DataPacket> extends DataPacket
 	 */
 	private ArrayList<T> _Items = new ArrayList<T>();
 
-	private Class<?> _itemType = null;
+	// Set by DataPacket.ReadXmlElement for a list whose item type only its declaration names.
+	Class<?> _itemType = null;
 
 	public NorDataList() {
 

@@ -39,8 +39,7 @@ public final class TypeUtils {
 
 	/** The type variable tv resolved against clazz, or null when clazz does not bind it. */
 	public static Type getInheritGenericType(Class<?> clazz, Type type, TypeVariable<?> tv) {
-		Type t = GenericTypeResolver.resolveType(tv, clazz);
-		return t instanceof TypeVariable ? null : t;
+		return GenericTypeResolver.getTypeVariableMap(clazz).get(tv);
 	}
 
 	/**
