@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Timer;
+import java.util.TimerTask;
 
 import ixmeren.utils.Event;
 import ixmeren.utils.OutObject;
@@ -112,9 +113,8 @@ public class MemoryCache<TKey, T>
         ArrayList<TKey> dellist = new ArrayList<TKey>();
         list.sort(new ComparerSortItem<TKey>());
 
-        // Truncates, e.g. 10001 items give 500 and fewer than 20 items give 0, so nothing is
-        // evicted.
-        int n = (int)(list.size() * 0.05);
+        // Rounds up, e.g. 10001 items give 501 and fewer than 20 items give 1.
+        int n = (int)Math.ceil(list.size() * 0.05);
         for (int i = 0; i < n; i++)
         {
             dellist.add(list.get(i).Key);
@@ -212,10 +212,30 @@ public class MemoryCache<TKey, T>
 
 	public boolean getAutoCheck()
 	{
-		return false;
+		return _Timer != null;
 	}
+	/**
+	 * true starts a daemon timer that runs _Timer_Elapsed every getAutoCheckInv() seconds; false
+	 * stops it.
+	 */
 	public void setAutoCheck(boolean value)
 	{
+		if (_Timer != null)
+		{
+			_Timer.cancel();
+			_Timer = null;
+		}
+		if (value)
+		{
+			_Timer = new Timer("MemoryCache " + _Name, true);
+			_Timer.schedule(new TimerTask()
+			{
+				@Override public void run()
+				{
+					_Timer_Elapsed(MemoryCache.this);
+				}
+			}, _autoCheckInv * 1000L, _autoCheckInv * 1000L);
+		}
 	}
 
 	private int _autoCheckInv = 60;
@@ -223,8 +243,20 @@ public class MemoryCache<TKey, T>
 	{
 		return _autoCheckInv;
 	}
+	/**
+	 * Seconds between two checks; as in the constructor, value <= 0 keeps the current interval. A
+	 * running check is restarted with the new interval.
+	 */
 	public void setAutoCheckInv(int value)
 	{
+		if (value > 0)
+		{
+			_autoCheckInv = value;
+			if (_Timer != null)
+			{
+				setAutoCheck(true);
+			}
+		}
 	}
 
     private String _EvictionPolicy = EvictionPolicy_LRU;
