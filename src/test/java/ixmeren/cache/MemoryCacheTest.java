@@ -48,12 +48,12 @@ class MemoryCacheTest {
 
 	@Test
 	void autoCheckSweepsItemsPastTheirLiveOrIdleTime() throws InterruptedException {
-		// Idle time 1 s for every item; "live" also has a live time of 1 s.
+		// Idle time 1 s for every item but "live" (live time 1 s) and "long".
 		MemoryCache<String, String> cache = new MemoryCache<>("m", false, 0, 1, 0, "", 0);
 		cache.setAutoCheck(true);
 		cache.setAutoCheckInv(1);
 		assertTrue(cache.getAutoCheck());
-		cache.Put("live", "a", 1);
+		cache.Put("live", "a", 1, 60);
 		cache.Put("idle", "b");
 		cache.Put("read", "c");
 		cache.Put("long", "d", 60, 60);

@@ -3,9 +3,6 @@ package ixmeren.web;
 import static org.junit.jupiter.api.Assertions.*;
 
 import org.junit.jupiter.api.Test;
-import org.springframework.boot.test.context.TestConfiguration;
-import org.springframework.context.annotation.Bean;
-import org.springframework.context.annotation.Import;
 
 import ixmeren.ServiceTestBase;
 import ixmeren.account.IAccountManager;
@@ -17,7 +14,6 @@ import ixmeren.service.IApplication;
 import ixmeren.service.PublishMethod;
 import ixmeren.service.PublishName;
 
-@Import(ServiceMsgProcesserTest.EchoConfig.class)
 class ServiceMsgProcesserTest extends ServiceTestBase {
 
 	@PublishName("TestEcho")
@@ -39,23 +35,6 @@ class ServiceMsgProcesserTest extends ServiceTestBase {
 	public interface INoAction {
 		@PublishMethod
 		String NoSuchAction(String token);
-	}
-
-	@TestConfiguration
-	static class EchoConfig {
-		@Bean
-		IEcho testEcho() {
-			return new IEcho() {
-				public String Echo(String text) {
-					return "1:" + text;
-				}
-
-				public String Echo(String text, int times) {
-					if (times < 0) throw new IllegalArgumentException("times < 0");
-					return times + ":" + text.repeat(times);
-				}
-			};
-		}
 	}
 
 	@Test
