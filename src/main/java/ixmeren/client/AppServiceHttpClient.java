@@ -151,7 +151,7 @@ public class AppServiceHttpClient extends Application implements IApplication, I
 
 	protected final byte[] GetHttpResponseBytesPost(String act, HashMap<String, String> parms) throws Exception {
 
-		String url = (String.format("%1$s/%2$s", Url, act));
+		String url = GetActionUrl(Url, act);
 		String data = FormPostData(parms);
 		HttpRequest httpRequest = CreatePostRequest(data, url);
 		return GetBytes(httpRequest);
@@ -327,6 +327,7 @@ public class AppServiceHttpClient extends Application implements IApplication, I
 		}
 		// The body is encoded with the same charset that it declares.
 		httpRequest.setHttpContent(data.getBytes(Charset.forName(this.Encoding)), Encoding,format);
+		CustomRequest(httpRequest);
 		return httpRequest;
 	}
 
