@@ -413,6 +413,9 @@ public class AppServiceHttpClient extends Application implements IApplication, I
 
 	private byte[] GetBytes(HttpRequest request) throws IOException, GeneralSecurityException {
 		HttpResponse response = HttpResponse.getResponse(request);
+		if (response.getStatus() != 200) {// 失败
+			throw new IOException(new String(response.getHttpContent(), response.getEncoding()));
+		}
 		return response.getHttpContent();
 	}
 

@@ -2,6 +2,7 @@ package ixmeren.client;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.HashMap;
@@ -89,6 +90,8 @@ class ServiceClientTest extends ServiceTestBase {
 	@Test
 	void appServiceClientInXml() throws Exception {
 		holidayClient(new HolidayClient(url("HolidayMan") + "/{%}", "Xml"), "1.0.0.0");
+		// A path outside /svc is answered 404: that page is an error, not the bytes asked for.
+		assertThrows(IOException.class, () -> new HolidayClient("http://localhost:" + port + "/no", "Xml").rawVersion());
 	}
 
 	@Test
