@@ -9,7 +9,6 @@ import java.util.HashMap;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
-import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.util.ReflectionTestUtils;
 
 import ixmeren.ServiceTestBase;
@@ -17,13 +16,11 @@ import ixmeren.misc.Holidays;
 import ixmeren.misc.IHolidayMan;
 import ixmeren.service.PublishMethod;
 import ixmeren.service.PublishName;
-import ixmeren.web.ServiceMsgProcesser;
+import ixmeren.utils.SpringUtil;
+import ixmeren.web.IMsgProcesser;
 
 /** The client forms against the running HolidayMan, with its replies in Xml and in Json. */
 class ServiceClientTest extends ServiceTestBase {
-	@Autowired
-	private ServiceMsgProcesser processer;
-
 	/** HolidayMan asked for an action it does not publish. */
 	@PublishName("HolidayMan")
 	public interface INoAction {
@@ -54,18 +51,19 @@ class ServiceClientTest extends ServiceTestBase {
 		}
 	}
 
-	private void replyJson() {
-		ReflectionTestUtils.setField(processer, "format", DataFormat.Json);
+	/** Switches the dispatcher that serves, found as HttpHandler finds it (SpringUtil keeps the first context). */
+	private static void replyIn(DataFormat format) {
+		ReflectionTestUtils.setField(SpringUtil.getBean(IMsgProcesser.class), "format", format);
 	}
 
 	@AfterEach
 	void replyXml() {
-		ReflectionTestUtils.setField(processer, "format", DataFormat.Xml);
+		replyIn(DataFormat.Xml);
 	}
 
 	@Test
 	void beanProxyInJson() throws Exception {
-		replyJson();
+		replyIn(DataFormat.Json);
 		HttpClientBean bean = new HttpClientBean(IHolidayMan.class.getName());
 		bean.setUrl(url("HolidayMan"));
 		IHolidayMan svc = (IHolidayMan) bean.getObject();
@@ -96,7 +94,7 @@ class ServiceClientTest extends ServiceTestBase {
 
 	@Test
 	void appServiceClientInJson() throws Exception {
-		replyJson();
+		replyIn(DataFormat.Json);
 		holidayClient(new HolidayClient(url("HolidayMan") + "/{%}", "Json"), "\"1.0.0.0\"");
 	}
 }
