@@ -65,7 +65,7 @@ public abstract class BinSerial implements IBinSerial {
         int len = stream.readInt();
         if (len > 0) {
             byte[] buf = new byte[len + 1];
-            if (stream.read(buf, 0, len + 1) < len + 1) {
+            if (SysUtils.ReadNetStream(stream, buf, 0, len + 1) < len + 1) {
                 throw new java.io.IOException("Out of stream");
             }
 
@@ -118,7 +118,7 @@ public abstract class BinSerial implements IBinSerial {
 
         if (len > 0) {
             byte[] buf = new byte[len + 1];
-            if (stream.read(buf, 0, len + 1) < len + 1) {
+            if (SysUtils.ReadNetStream(stream, buf, 0, len + 1) < len + 1) {
                 throw new java.lang.RuntimeException("Out of stream");
             }
 
@@ -166,7 +166,7 @@ public abstract class BinSerial implements IBinSerial {
             throws java.io.IOException {
 
         byte[] buf = new byte[num];
-        if (stream.read(buf, 0, num) == 0) {
+        if (SysUtils.ReadNetStream(stream, buf, 0, num) < num) {
             throw new java.lang.RuntimeException("Out of stream");
         }
 
@@ -213,7 +213,7 @@ public abstract class BinSerial implements IBinSerial {
             throws java.io.IOException {
 
         byte[] buf = new byte[num];
-        if (stream.read(buf, 0, num) == 0) {
+        if (stream.readNBytes(buf, 0, num) < num) {
             throw new java.lang.RuntimeException("Out of stream");
         }
 	    String s = new String(buf, StandardCharsets.US_ASCII);
