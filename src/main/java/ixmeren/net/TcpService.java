@@ -6,6 +6,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.concurrent.Executors;
+import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.SynchronousQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -98,7 +99,12 @@ public class TcpService{
 	            TcpConnectThreakWork connect= CreateServiceWork(client, logger);
 	            // Every worker's commands are routed through DoOnTransCommand.
 	            connect.OnTransCommand=this::DoOnTransCommand;
-	            _ConnectList.execute(connect);
+	            // A full pool refuses this connection only; the loop goes on accepting.
+	            try {
+	                _ConnectList.execute(connect);
+	            } catch (RejectedExecutionException e) {
+	                client.close();
+	            }
 	        }
 			
 		} catch (Exception e) {
