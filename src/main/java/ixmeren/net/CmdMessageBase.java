@@ -6,6 +6,8 @@ import java.io.DataOutputStream;
 
 import org.dom4j.Element;
 
+import com.fasterxml.jackson.annotation.JsonIgnore;
+
 import ixmeren.data.DataCompressType;
 import ixmeren.data.DataEnCodeType;
 import ixmeren.data.DataPacket;
@@ -26,6 +28,7 @@ public class CmdMessageBase extends DataPacket implements ICmdMessage
         _Head.PkType = PKType.PKT_FULL;
     }
 
+    @JsonIgnore
     public CmdHead getHead() { return _Head; }
     /**
      * Stores a copy, so later changes to the caller's head do not reach this message. getHead
@@ -202,7 +205,7 @@ public class CmdMessageBase extends DataPacket implements ICmdMessage
     public void LoadFromCmdStream(DataInputStream stream) throws Exception
     {
         _Head.PkType = PKType.forValue(stream.readShort()) ;
-        switch(_Head.PkType)
+        switch(_Head.PkType == null ? PKType.PKT_NONE : _Head.PkType)
         {
             case PKT_FULL: LoadFromStreamEnCode(stream); break;
             case PKT_ACK: _Head.LoadFromStream(stream , true); break ;
@@ -250,13 +253,13 @@ public class CmdMessageBase extends DataPacket implements ICmdMessage
     public void LoadHeadFromCmdStream(DataInputStream stream) throws Exception
     {
         _Head.PkType = PKType.forValue(stream.readShort()) ;
-        switch(_Head.PkType)
+        switch(_Head.PkType == null ? PKType.PKT_NONE : _Head.PkType)
         {
             case PKT_FULL:
             case PKT_HEAD: _Head.LoadFromStream(stream , false); break ;
             case PKT_ACK:
             case PKT_SIMPLE: _Head.LoadFromStream(stream , true); break ;
-            case PKT_DATA: _Head.LoadFromStream(stream , false); break;
+            case PKT_DATA: break;
             default:  throw new RuntimeException("错误的 PKType 数据类型");
         }
     }

@@ -323,7 +323,8 @@ public class CmdMessageBaseAsc1 extends DataPacket implements ICmdMessage {
 			throws IOException
 	{
 		short ntype = (short) ReadFromStreamHexStr(stream, 4);
-		return PKType.forValue(ntype);
+		PKType pktype = PKType.forValue(ntype);
+		return pktype == null ? PKType.PKT_NONE : pktype;
 	}
 
 	@Override
@@ -440,7 +441,6 @@ public class CmdMessageBaseAsc1 extends DataPacket implements ICmdMessage {
 			_Head.LoadFromStream(stream, true);
 			break;
 		case PKT_DATA:
-			_Head.LoadFromStream(stream, false);
 			break;
 		default:
 			throw new RuntimeException("错误的 PKType 数据类型");

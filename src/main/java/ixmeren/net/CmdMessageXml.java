@@ -54,8 +54,8 @@ public class CmdMessageXml extends CmdMessageBase
     public  void SaveToStream(DataOutputStream stream) throws Exception
     {
         String _DataStr = getXmlText();
-        // Null or empty text writes length 0 and nothing else. The reader then calls clear()
-        // instead of setting text.
+        // Null or empty text writes length 0 and nothing else. The reader then calls EmptyPara()
+        // instead of setting text, so the head it has read stays.
         if (StringHelper.isNullOrEmpty(_DataStr))
         {
             int len = 0;
@@ -86,7 +86,7 @@ public class CmdMessageXml extends CmdMessageBase
             setXmlText(new String(buf, 0, buf.length - 1, GetEncoding()));
         }
         else
-            clear();
+            EmptyPara();
     }
 
     /**
