@@ -224,13 +224,13 @@ public class DataPacket extends BinSerial implements IBinSerial, IXmlSerializer,
         Class<?> clazz = TypeUtils.getRawClass(type);
 
         if (node != null) {
-            // Nested packets and lists are created through newInstance, so their classes need an
-            // accessible no-argument constructor.
-            if (DataPacket.class.isAssignableFrom(clazz)) {
+            // Nested packets (any serializer that is not a list, such as a DataContainer) and lists
+            // are created through newInstance, so their classes need an accessible no-argument constructor.
+            if (IXmlSerializer.class.isAssignableFrom(clazz) && !List.class.isAssignableFrom(clazz)) {
                 val = clazz.newInstance();
                 if (val instanceof NorDataList && itemType instanceof Class)
                     ((NorDataList<?>) val)._itemType = (Class<?>) itemType;
-                ((DataPacket) val).XmlDecode(node);
+                ((IXmlSerializer) val).XmlDecode(node);
             } else if (List.class.isAssignableFrom(clazz)) {
                 //用通用的 List 对象处理。
                 val = clazz.newInstance();
@@ -249,12 +249,12 @@ public class DataPacket extends BinSerial implements IBinSerial, IXmlSerializer,
                 }
             } else {
                 String str = node.getText();
-                val = SysUtils.GetStringValue((Class) type, str, false);
+                val = SysUtils.GetStringValue(clazz, str, false);
             }
         } else {
             // A missing element is converted from null for every property type, including nested
             // packets and lists.
-            val = SysUtils.GetStringValue((Class) type, null, false);
+            val = SysUtils.GetStringValue(clazz, null, false);
         }
 
         return val;
@@ -265,7 +265,7 @@ public class DataPacket extends BinSerial implements IBinSerial, IXmlSerializer,
         String str = node.attributeValue(name);
 
         Object val = null;
-        val = SysUtils.GetStringValue((Class) type, str, false);
+        val = SysUtils.GetStringValue(TypeUtils.getRawClass(type), str, false);
         return val;
     }
 
