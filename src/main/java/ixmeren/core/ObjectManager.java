@@ -293,6 +293,9 @@ public class ObjectManager {
                     Date dt = new java.util.Date(0);
                     ret = dt;
                     break;
+                case "dateEx":
+                    ret = LocalDateTime.of(1970, 1, 1, 0, 0);
+                    break;
                 case "char":
                     char cret = 0;
                     ret = cret;

@@ -171,7 +171,12 @@ public class DynDataPacketItem implements IXmlSerializer {
 	@Override
 	public void XmlEncode(Element node) throws Exception {
 		DataPacket.WriteXmlAttrib(node, "TypeName", getTypeName());
-		DataPacket.WriteXmlElement(node, this._Name, this._Value);
+		// The value goes into node itself, where XmlDecode reads it; node's name is the item's name.
+		if (_Value instanceof IXmlSerializer) {
+			((IXmlSerializer) _Value).XmlEncode(node);
+		} else {
+			node.setText(SysUtils.GetValueString(_Value, false));
+		}
 	}
 
 	/**
@@ -182,10 +187,13 @@ public class DynDataPacketItem implements IXmlSerializer {
 	 */
 	@Override
 	public void XmlDecode(Element node) throws Exception {
-		String typeName = (String) DataPacket.ReadXmlElement(node, "TypeName", String.class, null);
+		String typeName = node.attributeValue("TypeName");
 		if (!StringHelper.isNullOrEmpty(typeName)) {
 			Class<?> type;
-			type = Class.forName(typeName);
+			type = ObjectManager.findType(typeName);
+			if (type == null) {
+				throw new ClassNotFoundException(typeName);
+			}
 			this._Name = node.getName();
 			this._Value = DataPacket.ReadXmlElement(node, null, type, null);
 		}
