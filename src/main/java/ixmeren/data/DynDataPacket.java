@@ -65,7 +65,7 @@ public class DynDataPacket extends DataPacket {
 
 	@Override
 	protected String RootNodeName() {
-		return "PsDataPacket";
+		return _XmlRootName;
 	}
 
 	/**
@@ -138,7 +138,10 @@ public class DynDataPacket extends DataPacket {
 
 	@Override
 	protected IPropertyInfo[] GetSerialProperties() {
-		return super.GetSerialProperties();
+		// _TypeId is an attribute, the items are elements of their own and XmlRootName names the root.
+		return Arrays.stream(super.GetSerialProperties())
+				.filter(p -> !Arrays.asList("_TypeId", "XmlRootName", "DynItems").contains(p.getName()))
+				.toArray(IPropertyInfo[]::new);
 	}
 
 	/**
@@ -267,7 +270,7 @@ public class DynDataPacket extends DataPacket {
 			(value instanceof Integer) || (value instanceof Integer) || (value instanceof Long) || (value instanceof Long) ||
 			(value instanceof Short) || (value instanceof Short) || (value instanceof Byte) || (value instanceof String)))
 		{
-			return (double)value;
+			return (value instanceof String) ? Double.parseDouble((String)value) : ((Number)value).doubleValue();
 		}
 		else if (value instanceof LocalDateTime)
 		{
@@ -294,7 +297,7 @@ public class DynDataPacket extends DataPacket {
 			(value instanceof Integer) || (value instanceof Integer) || (value instanceof Long) || (value instanceof Long) ||
 			(value instanceof Short) || (value instanceof Short) || (value instanceof Byte) || (value instanceof String)))
 		{
-			return (int)value;
+			return (value instanceof String) ? Integer.parseInt((String)value) : ((Number)value).intValue();
 		}
 		else if (value instanceof TotalValue)
 		{
@@ -317,7 +320,7 @@ public class DynDataPacket extends DataPacket {
 			(value instanceof Integer) || (value instanceof Integer) || (value instanceof Long) || (value instanceof Long) ||
 			(value instanceof Short) || (value instanceof Short) || (value instanceof Byte)|| (value instanceof String)))
 		{
-			return (long)value;
+			return (value instanceof String) ? Long.parseLong((String)value) : ((Number)value).longValue();
 		}
 		else if (value instanceof TotalValue)
 		{
@@ -351,9 +354,9 @@ public class DynDataPacket extends DataPacket {
 		if (value != null)
 		{
 			if ((value instanceof Double) || (value instanceof Float) ||
-				(value instanceof String) || (value instanceof LocalDateTime))
+				(value instanceof String))
 			{
-				return (double)value;
+				return (value instanceof String) ? Double.parseDouble((String)value) : ((Number)value).doubleValue();
 			}
 			if ((value instanceof BigDecimal))
 			{
@@ -362,7 +365,7 @@ public class DynDataPacket extends DataPacket {
 			if ((value instanceof Integer) || (value instanceof Integer) ||
 				(value instanceof Short) || (value instanceof Short) || (value instanceof Byte))
 			{
-				return (int)value;
+				return ((Number)value).intValue();
 			}
 			if ((value instanceof Long) || (value instanceof Long))
 			{
@@ -787,6 +790,7 @@ public class DynDataPacket extends DataPacket {
 	@Override
 	public void XmlDecode(Element node) throws Exception {
 		super.XmlDecode(node);
+		__TypeId = node.attributeValue("_TypeId");
 		IPropertyInfo[] props = this.GetSerialProperties();
 
 		List<Element> nodes = node.elements();
@@ -845,7 +849,6 @@ public class DynDataPacket extends DataPacket {
 	public void XmlEncode(Element node) throws Exception {
 		super.XmlEncode(node);
 		WriteXmlAttrib(node, "_TypeId", this.__TypeId);
-		node.clearContent();
 		for (DynDataPacketItem item : _Items) {
 			Element newChild = DocumentHelper.createElement(item.getName());
 			node.add(newChild);
@@ -855,7 +858,7 @@ public class DynDataPacket extends DataPacket {
 				if (item.getValue() == null) {
 					newChild.setText("");
 				} else {
-					newChild.setText(item.getValue().toString());
+					newChild.setText(SysUtils.GetValueString(item.getValue(), false));
 				}
 			} else {
 				((DataPacket) item.getValue()).XmlEncode(newChild);
