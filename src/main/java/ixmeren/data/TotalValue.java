@@ -121,6 +121,7 @@ public class TotalValue<TValue extends ITotalValueItem> extends DataPacket {
 		}
 	}
 
+	@SuppressWarnings("unchecked")
 	public final void AddValue(String name, double value) {
 		_Value += value;
 		TValue lastValue = null;
@@ -128,9 +129,18 @@ public class TotalValue<TValue extends ITotalValueItem> extends DataPacket {
 			lastValue.setValue(lastValue.getValue() + value);
 			_List.put(name, lastValue);
 		} else {
-			lastValue.setValue(value);
+			// A new name gets the item TotalValueEx(name, value) makes: a TotalKeyValue with an empty key.
+			lastValue = (TValue) new TotalKeyValue("", value);
 			_List.put(name, lastValue);
 		}
+	}
+
+	/** A copy of item holding value, so that an operand's own item is never changed. */
+	@SuppressWarnings("unchecked")
+	private TValue CopyItem(TValue item, double value) {
+		TValue ret = (TValue) ((TotalKeyValue) item).clone();
+		ret.setValue(value);
+		return ret;
 	}
 
 	/**
@@ -150,8 +160,7 @@ public class TotalValue<TValue extends ITotalValueItem> extends DataPacket {
 	public final void Sub(TotalValue<TValue> sou) {
 		for (Map.Entry<String, TValue> item : sou._List.entrySet()) {
 			TValue value = item.getValue();
-			value.setValue(-value.getValue());
-			AddValue(item.getKey(), value);
+			AddValue(item.getKey(), CopyItem(value, -value.getValue()));
 		}
 	}
 
@@ -179,8 +188,7 @@ public class TotalValue<TValue extends ITotalValueItem> extends DataPacket {
 		for (Map.Entry<String, TValue> item : _List.entrySet())
 		{
 			TValue val = item.getValue();
-			val.setValue(val.getValue() * value);
-			ret._List.put(item.getKey(), val);
+			ret._List.put(item.getKey(), CopyItem(val, val.getValue() * value));
 		}
 		return ret;
 	}
@@ -199,8 +207,7 @@ public class TotalValue<TValue extends ITotalValueItem> extends DataPacket {
 		for (Map.Entry<String, TValue> item : _List.entrySet())
 		{
 			TValue val = item.getValue();
-			val.setValue(val.getValue() / value);
-			ret._List.put(item.getKey(), val);
+			ret._List.put(item.getKey(), CopyItem(val, val.getValue() / value));
 		}
 		return ret;
 	}
@@ -212,7 +219,8 @@ public class TotalValue<TValue extends ITotalValueItem> extends DataPacket {
 	 * @throws Exception 
 	 */
 	public final TotalValue<TValue> OpPlus(TotalValue<TValue> value) throws Exception {
-		TotalValue<TValue> ret = NewCopy();
+		// OpMul(1) copies the items, which NewCopy would share, so this total is not changed.
+		TotalValue<TValue> ret = OpMul(1);
 		ret.Add(value);
 		return ret;
 	}
@@ -224,7 +232,7 @@ public class TotalValue<TValue extends ITotalValueItem> extends DataPacket {
 	 * @throws Exception 
 	 */
 	public final TotalValue<TValue> OpSub(TotalValue<TValue> value) throws Exception {
-		TotalValue<TValue> ret = NewCopy();
+		TotalValue<TValue> ret = OpMul(1);
 		ret.Sub(value);
 		return ret;
 	}
