@@ -40,4 +40,12 @@ public class QueryDataList<E extends DataPacket> extends NorDataList<E> {
 	public QueryDataList(Collection<E> c) {
 		super(c);
 	}
+
+	@Override
+	public void assignFrom(DataPacket sou) {
+		super.assignFrom(sou);
+		if (sou instanceof QueryDataList) {
+			totalCount = ((QueryDataList<?>) sou).totalCount;
+		}
+	}
 }

@@ -1,5 +1,7 @@
 package ixmeren.entex;
 
+import com.fasterxml.jackson.databind.annotation.JsonDeserialize;
+
 import ixmeren.data.DataPacket;
 import ixmeren.data.DynDataPacket;
 import ixmeren.data.DynDataPacketItem;
@@ -10,6 +12,7 @@ import ixmeren.data.PropertyTypeEx;
  * 统计项。
  * 
  */
+@JsonDeserialize(using = StatisticsItemJsonDescrialize.class)
 public class StatisticsItem extends DynDataPacket
 {
 	private String _Key;

@@ -1,0 +1,6 @@
+package ixmeren.entex;
+
+import ixmeren.data.DynDataPacketJsonDescrializeBase;
+
+public class StatisticsItemJsonDescrialize extends DynDataPacketJsonDescrializeBase<StatisticsItem> {
+}
