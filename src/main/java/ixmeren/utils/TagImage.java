@@ -5,8 +5,7 @@ import java.awt.Color;
 import java.awt.Font;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
+import java.io.File;
 import java.io.IOException;
 
 import javax.imageio.ImageIO;
@@ -21,7 +20,7 @@ public class TagImage {
 	}
 	
 	public static void DrawTag(String fileName,Detection detection,int linewidth,int fontSize) throws IOException{
-		BufferedImage bimg = ImageIO.read(new FileInputStream(fileName)); 
+		BufferedImage bimg = ImageIO.read(new File(fileName)); 
 
 		Graphics2D  g2d = (Graphics2D) bimg.getGraphics();
 		
@@ -70,7 +69,8 @@ public class TagImage {
 		
 		fileName = fileName.substring(0,fileName.lastIndexOf(".")) + "_t" + fileName.substring(fileName.lastIndexOf("."));
 
-		ImageIO.write(bimg,"JPG",new FileOutputStream(fileName)); 
+		// Written in the format its extension names, so an image with alpha (PNG) stays PNG.
+		ImageIO.write(bimg,fileName.substring(fileName.lastIndexOf(".") + 1),new File(fileName)); 
 	}
 
 }
