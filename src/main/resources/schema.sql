@@ -33,3 +33,50 @@ CREATE TABLE IF NOT EXISTS Acc_Organizations (
 	State VARCHAR(64), RegDate TIMESTAMP, CheckSign INT DEFAULT 0, LastModify VARCHAR(128),
 	LastModifyTime TIMESTAMP
 );
+
+-- workflow: templates and works share one shape; a work's task definitions (Wf_TaskInstance, also
+-- those of templates) and message subscriptions (Wf_MsgSubscribe, TaskName '' for the whole work)
+-- hang on its WorkID; Wf_RunTask holds the run rows of started works. Lists and parameters
+-- (NextTasks, RightGroup, MainParaIn, ...) are kept as their XML text.
+CREATE TABLE IF NOT EXISTS Wf_WorkInstance (
+	WorkID UUID PRIMARY KEY, TemplateID UUID, Operators VARCHAR(1024), OpLevel INT DEFAULT 0, Name VARCHAR(256),
+	SortCode VARCHAR(64), Type INT DEFAULT 0, Class VARCHAR(256), Owner VARCHAR(64), CreateTime TIMESTAMP,
+	FinishedTime TIMESTAMP, Status INT DEFAULT 0, Memo VARCHAR(1024), RightGroup CLOB
+);
+
+CREATE TABLE IF NOT EXISTS Wf_WorkTemplate (
+	WorkID UUID PRIMARY KEY, TemplateID UUID, Operators VARCHAR(1024), OpLevel INT DEFAULT 0, Name VARCHAR(256),
+	SortCode VARCHAR(64), Type INT DEFAULT 0, Class VARCHAR(256), Owner VARCHAR(64), CreateTime TIMESTAMP,
+	FinishedTime TIMESTAMP, Status INT DEFAULT 0, Memo VARCHAR(1024), RightGroup CLOB
+);
+
+CREATE TABLE IF NOT EXISTS Wf_TaskInstance (
+	WorkID UUID NOT NULL, TaskID UUID NOT NULL, Seq BIGINT AUTO_INCREMENT, Name VARCHAR(256), Class VARCHAR(256),
+	Operators VARCHAR(1024), TimeLimite DOUBLE DEFAULT 0, OpLevel INT DEFAULT 0, Action VARCHAR(256),
+	ActionPara VARCHAR(1024), EventHandler VARCHAR(256), NodeType INT DEFAULT 0, NextTasks CLOB,
+	NextTaskSelector VARCHAR(256), PreTasks CLOB, PreTaskSelector VARCHAR(256), Memo VARCHAR(1024),
+	StartTime TIMESTAMP, EndTime TIMESTAMP, Runner VARCHAR(64), MainParaIn CLOB, MainParaOut CLOB, Input CLOB,
+	Output CLOB, TaskStatus INT DEFAULT 0, RunCount INT DEFAULT 0, LocationX DOUBLE DEFAULT 0,
+	LocationY DOUBLE DEFAULT 0,
+	PRIMARY KEY (WorkID, TaskID)
+);
+
+CREATE TABLE IF NOT EXISTS Wf_RunTask (
+	TaskID UUID PRIMARY KEY, WorkID UUID NOT NULL, TaskName VARCHAR(256), WorkName VARCHAR(256),
+	TaskClass VARCHAR(256), MainParaIn CLOB, Operators VARCHAR(1024), OpLevel INT DEFAULT 0, Action VARCHAR(256),
+	ActionPara VARCHAR(1024), Memo VARCHAR(1024), StartTime TIMESTAMP, EndTime TIMESTAMP, Runner VARCHAR(64),
+	TaskStatus INT DEFAULT 0, Output CLOB, LastTaskID UUID, NextOperators VARCHAR(1024),
+	NextTimeLimite DOUBLE DEFAULT 0, NextTaskName VARCHAR(256), NextCC VARCHAR(1024), RightMask INT DEFAULT 0,
+	NodeType INT DEFAULT 0, Step INT DEFAULT 0, TimeLimite DOUBLE DEFAULT 0, FinishedState VARCHAR(1024)
+);
+CREATE INDEX IF NOT EXISTS Wf_RunTask_WorkID ON Wf_RunTask (WorkID, Step);
+
+CREATE TABLE IF NOT EXISTS Wf_MsgSubscribe (
+	AutoKey INT AUTO_INCREMENT PRIMARY KEY, WorkId UUID, TaskName VARCHAR(256), TypeId INT DEFAULT 0,
+	Title VARCHAR(256), Subscriber VARCHAR(256), Para CLOB, Memo VARCHAR(1024)
+);
+
+CREATE TABLE IF NOT EXISTS Wf_NamedValue (
+	TaskID UUID NOT NULL, Name VARCHAR(256) NOT NULL, TypeName VARCHAR(256), Val CLOB, Memo VARCHAR(1024),
+	PRIMARY KEY (TaskID, Name)
+);
