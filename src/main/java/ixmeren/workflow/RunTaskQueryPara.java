@@ -215,7 +215,7 @@ public class RunTaskQueryPara extends QueryParameter {
 	}
 
 	public void setParamByStepIncZero(int step) {		
-		this.addParameter(QueryAttr_Step, step);
+		this.put(QueryAttr_Step, step);
 	}
 	
 	public void setParamByStep_Range(int low, int high) {

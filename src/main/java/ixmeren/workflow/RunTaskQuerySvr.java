@@ -30,7 +30,7 @@ public class RunTaskQuerySvr implements IWorkTaskQuerySvr {
 	}
 
 	@Override
-	public final RunTask GetTaskInfo(String TaskId) {
+	public RunTask GetTaskInfo(String TaskId) {
 		// The probe object carries only the task id for the detail lookup.
 		RunTask para = new RunTask();
 		para.setTaskID(SysUtils.ToGuid(TaskId));

@@ -285,10 +285,10 @@ public class WorkFlowEngineOA extends Application implements IWorkFlowEngineOA {
 		}
 
 		NotifyMegssage(work, WorkMessage.Start);
-		// Tasks are inserted before the work moves from 0 to 2; ChangeWorkStateTo throws if the
-		// work is no longer at status 0.
-		StartTask(work, task, 1, ""); // 启动第一个任务
+		// The work moves from 0 to 2 before its first tasks are inserted, so a first task that is
+		// the End node can move it on to 6; ChangeWorkStateTo throws if the work is no longer at 0.
 		ChangeWorkStateTo(workId, 0, 2); // 工作已启动
+		StartTask(work, task, 1, ""); // 启动第一个任务
 	}
 
 	private void StartTask(WorkInstance work, RunTask task, int step, String cc) throws WorkFlowException {
@@ -365,7 +365,7 @@ public class WorkFlowEngineOA extends Application implements IWorkFlowEngineOA {
 		// A negative souState drops the status condition, so the update applies whatever the
 		// current status is.
 		if (souState >= 0) {
-			para.addParameter("status", souState);
+			para.put("status", souState);
 		}
 
 		// Exactly one updated row counts as success. A work not in souState, or not found, makes
@@ -649,8 +649,9 @@ public class WorkFlowEngineOA extends Application implements IWorkFlowEngineOA {
 		}
 
 		// Checked again because FinishedAllTasks may have just closed the remaining rows. An empty
-		// list also counts as done.
-		if (CheckTasksDone(combineTasks)) // 已完成
+		// list also counts as done. A CC row (step 0) only records that it was read: it never
+		// starts a next task.
+		if (task.getStep() > 0 && CheckTasksDone(combineTasks)) // 已完成
 		{
 			OutObject<String> ccOut = new OutObject<String>();
 			RunTask newtask = FormNextTask(work, combineTasks, ccOut);
@@ -944,7 +945,7 @@ public class WorkFlowEngineOA extends Application implements IWorkFlowEngineOA {
 	private RunTaskList GetCombineTasks(UUID workId, int step) {
 		RunTaskQueryPara para = new RunTaskQueryPara();
 		para.setParamByWorkID(workId);
-		para.setParamByStep(step);
+		para.setParamByStepIncZero(step);
 		RunTaskList rst = new RunTaskList(_runTaskDao.queryList(para, 0, -1, false));
 		return rst;
 	}
@@ -1170,7 +1171,7 @@ public class WorkFlowEngineOA extends Application implements IWorkFlowEngineOA {
 		para.setParamByOpLevel(opLevel);
 		para.setParamByTaskStatus(state);
 
-		RunTaskList rst = (RunTaskList) _runTaskDao.queryList(para, 0, -1);
+		RunTaskList rst = new RunTaskList(_runTaskDao.queryList(para, 0, -1));
 		return rst;
 	}
 
