@@ -1,6 +1,7 @@
 package ixmeren.workflow;
 
 import java.util.ArrayList;
+import java.util.Hashtable;
 import java.util.UUID;
 
 import org.slf4j.Logger;
@@ -8,6 +9,7 @@ import org.slf4j.LoggerFactory;
 
 import ixmeren.core.ThreadWorkSvr;
 import ixmeren.data.DataPacket;
+import ixmeren.utils.SpringUtil;
 
 /**
  * A FIFO queue of workflow messages drained on a worker thread. AddMessage enqueues and wakes the
@@ -83,8 +85,38 @@ public class MsgHandleTrd extends ThreadWorkSvr{
         return ret;
   }
 
+  /**
+   * Every subscription the message reaches is told through the Spring bean of the IMsgSubscriber
+   * class it names; the message's fields are the variables of its parameters. A subscriber that
+   * fails is logged and the others are still told.
+   */
   private void Distribute(WorkFlowMessage item)
   {
+        Hashtable<String, String> varTable = new Hashtable<String, String>();
+        PutVar(varTable, "TemplateId", item.getTemplateId());
+        PutVar(varTable, "WorkId", item.getWorkId());
+        PutVar(varTable, "WorkName", item.getWorkName());
+        PutVar(varTable, "WorkOwner", item.getWorkOwner());
+        PutVar(varTable, "TaskName", item.getTaskName());
+        PutVar(varTable, "MsgType", item.getMsgType());
+        for (MsgSubscribe sub : _DataMan.GetMsgSubsList(item))
+        {
+          try
+          {
+            IMsgSubscriber subscriber = (IMsgSubscriber) SpringUtil.getBean(Class.forName(sub.getSubscriber()));
+            subscriber.Notify(item.getSender(), item.getMsgType(), varTable, sub.getPara());
+          }
+          catch (ClassNotFoundException | RuntimeException e)
+          {
+              if(_logger.isErrorEnabled()) _logger.error("订阅处理失败: " + sub.getSubscriber(), e);
+          }
+        }
+  }
+
+  private static void PutVar(Hashtable<String, String> varTable, String name, Object value)
+  {
+        if (value != null)
+            varTable.put(name, value.toString());
   }
   
 /**
@@ -114,10 +146,9 @@ public class MsgHandleTrd extends ThreadWorkSvr{
         {
           list.add(msg);
         }
-        // Wakes the worker only when it is idle. A busy worker picks up the new message because
-        // its loop runs until the queue is empty.
-        if(!getBusy())
-            Active();
+        // Always wakes the worker: one that is just leaving its loop has already found the queue
+        // empty, and the event stays set until it waits again.
+        Active();
   }
 
   public final void RefreshFilters()

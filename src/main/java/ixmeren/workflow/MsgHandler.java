@@ -2,10 +2,13 @@ package ixmeren.workflow;
 
 import java.util.UUID;
 
+import org.springframework.stereotype.Component;
+
 /**
  消息处理
  
  */
+@Component
 public class MsgHandler implements IMsgHandler {
     private IMsgSubscribeSvr _DataMan;
     private MsgHandleTrd _thrdWork;
@@ -20,7 +23,6 @@ public class MsgHandler implements IMsgHandler {
     _DataMan = dataMan;
     _thrdWork = new MsgHandleTrd(_DataMan);
     _thread = _thrdWork.CreateNewThread();
-    _thread.start();
   }
 
   @Override

@@ -2,9 +2,12 @@ package ixmeren.workflow;
 
 import java.util.List;
 
+import org.springframework.stereotype.Service;
+
 import ixmeren.db.DataProvider;
 import ixmeren.db.QueryParameter;
 
+@Service
 public class MsgSubscribeSvr  extends DataProvider<MsgSubscribe> implements IMsgSubscribeSvr
 {
 

@@ -68,6 +68,7 @@ public class WorkFlowEngineOA extends Application implements IWorkFlowEngineOA {
 	/**
 	 * 构造函数
 	 */
+	@Autowired
 	public WorkFlowEngineOA(IMsgHandler msgHandler) {
 		_msgHandler = msgHandler;
 	}
@@ -161,11 +162,12 @@ public class WorkFlowEngineOA extends Application implements IWorkFlowEngineOA {
 	private void NotifyMegssage(RunTask task, TaskMessage taskMessage) throws WorkFlowException {
 		if (this._msgHandler != null) {
 			WorkInstance workInfo = new WorkInstance();
-			TaskInstance taskInfo = GetTaskInstance(task.getWorkID().toString(), task.getTaskName(), workInfo);
+			// The row itself is the sender, so each of parallel rows tells of its own operators.
+			GetTaskInstance(task.getWorkID().toString(), task.getTaskName(), workInfo);
 			String workOwner = workInfo.getOwner();
 			String workName = workInfo.getName();
 			String templateId = workInfo.getTemplateIDStr();
-			_msgHandler.NotifyTask(UUID.fromString(templateId), workName, workOwner, taskInfo, taskMessage);
+			_msgHandler.NotifyTask(UUID.fromString(templateId), workName, workOwner, CreateTaskInstance(task), taskMessage);
 		}
 	}
 
