@@ -635,7 +635,7 @@ public class WorkFlowEngineOA extends Application implements IWorkFlowEngineOA {
 		task.setLastTaskID(task.getTaskID());
 
 		_runTaskDao.update(task);
-		NotifyMegssage(work.getWorkID().toString(), task.getTaskName(), TaskMessage.Done);
+		NotifyMegssage(task, TaskMessage.Done);
 
 		// All rows of the finished row's step, including the one just updated, decide whether the
 		// step is complete.

@@ -327,12 +327,13 @@ class WorkFlowEngineTest extends ServiceTestBase {
 		String id = engine.AddNewWork(storedTemplate(), name, "alice");
 		engine.StartWork(id, new NamedValue());
 		engine.TaskFinished(id, APPLY, 0, "done", "alice");
-		engine.TaskFinished(id, REVIEW, 0, "pass", "bob", true);
+		engine.TaskFinished(id, REVIEW, 0, "pass", "bob");
+		engine.TaskFinished(id, REVIEW, 0, "pass", "carol");
 		assertEquals(List.of(name + " 已启动", name + " 申请 待办 alice", name + " 审批 待办 bob", name + " 审批 待办 carol",
-				name + " 审批 已处理", name + " 已完成"), smsAbout(id, 6));
+				name + " 审批 已处理 bob", name + " 审批 已处理 carol", name + " 已完成"), smsAbout(id, 7));
 
 		String fromFile = atReview();
 		engine.TaskFinished(fromFile, REVIEW, 0, "pass", "bob", true);
-		assertEquals(List.of(engine.GetWorkInstance(fromFile).getName() + " 审批 已处理"), smsAbout(fromFile, 1));
+		assertEquals(List.of(engine.GetWorkInstance(fromFile).getName() + " 审批 已处理 bob"), smsAbout(fromFile, 1));
 	}
 }
