@@ -134,18 +134,6 @@ public class WorkFlowEngineOA extends Application implements IWorkFlowEngineOA {
 		return _WorkFlowDataDao.getDetail(para, detail);
 	}
 
-	private void NotifyMegssage(String workId, String taskName, TaskMessage taskMessage) throws WorkFlowException {
-		if (this._msgHandler != null) {
-			WorkInstance workInfo = new WorkInstance();
-			// Each task notification reads the work again to get its template ID, name and owner.
-			TaskInstance task = GetTaskInstance(workId, taskName, workInfo);
-			String workOwner = workInfo.getOwner();
-			String workName = workInfo.getName();
-			String templateId = workInfo.getTemplateIDStr();
-			_msgHandler.NotifyTask(UUID.fromString(templateId), workName, workOwner, task, taskMessage);
-		}
-	}
-
 	private void NotifyMegssage(String workId, WorkMessage workMessage) {
 		if (this._msgHandler != null) {
 			WorkInstance work = GetWorkInstance(workId);
