@@ -63,6 +63,30 @@ class OrgManagerTest extends ServiceTestBase {
 	}
 
 	@Test
+	void queryReadsEveryKeyAndTheOrder() throws Exception {
+		Organization a = org("org-p1", "浙一", "杭州"), b = org("org-p2", "浙二", "宁波"), c = org("org-p3", "沪一", "上海");
+		a.setProvince("浙江");
+		b.setProvince("浙江");
+		c.setProvince("上海");
+		for (Organization o : new Organization[] { a, b, c }) orgs.insert(o);
+		Organization f = new Organization();
+		f.setProvince("浙江");
+		OrganizationQueryPara para = new OrganizationQueryPara(f, OrganizationQueryPara.OrderAttr_City, true);
+		assertEquals(2, orgs.queryCount(para));
+		Organizations list = orgs.queryList(para, 0, 10, 0);
+		assertEquals("org-p2", list.get(0).getUniqID()); // 宁波 before 杭州
+		assertEquals("org-p1", list.get(1).getUniqID());
+		OrganizationQueryPara some = new OrganizationQueryPara();
+		some.setParamByOrgCode_Enum("C-org-p1", "C-org-p3");
+		some.addOrderBy(OrganizationQueryPara.OrderAttr_OrgCode, false);
+		list = orgs.queryList(some, 0, 10, 0);
+		assertEquals(2, list.size());
+		assertEquals("org-p3", list.get(0).getUniqID());
+		some.setParamByOrgCode_Enum();
+		assertEquals(0, orgs.queryCount(some));
+	}
+
+	@Test
 	void delete() throws Exception {
 		orgs.insert(org("org-d1", "己公司", "金华"));
 		orgs.insert(org("org-d2", "庚公司", "金华"));
