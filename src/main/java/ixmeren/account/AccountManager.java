@@ -338,7 +338,7 @@ public class AccountManager extends Application implements IAccountManager {
         // code was 0.
         if(!rst.getUsers().isEmpty()) {
             rst.setCode(-1);
-            rst.setMsg(rst.getMsg()+ rst.GetUsersMsg());
+            rst.setMsg((rst.getMsg() == null ? "" : rst.getMsg()) + rst.GetUsersMsg());
         }
         return rst;
     }
@@ -557,7 +557,7 @@ public class AccountManager extends Application implements IAccountManager {
                         newuser.setGroupIds(new int[0]);
                         newuser.AddGroupId(id);
                         _personManager.Insert(newuser);
-                    }catch (RuntimeException e){
+                    }catch (IPSFNetException | RuntimeException e){
                         rst.AddMsg(uid.getUniqID(), e.getMessage());
                     }
                 }
@@ -581,7 +581,7 @@ public class AccountManager extends Application implements IAccountManager {
         }
         if(!rst.getUsers().isEmpty()) {
             rst.setCode(-1);
-            rst.setMsg(rst.getMsg()+ rst.GetUsersMsg());
+            rst.setMsg((rst.getMsg() == null ? "" : rst.getMsg()) + rst.GetUsersMsg());
         }
         return rst;
     }

@@ -2,7 +2,7 @@ package ixmeren.data;
 
 import java.util.Collection;
 
-public class DynNorDataList extends NorDataList {
+public class DynNorDataList extends NorDataList<DynDataPacket> {
 	private String _TypeId = null;
 
 	public final String getTypeId() {

@@ -2,15 +2,16 @@ package ixmeren.utils;
 
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
+import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.lang.reflect.TypeVariable;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
 
-import org.springframework.core.GenericTypeResolver;
 import org.springframework.core.ResolvableType;
 
 import com.fasterxml.jackson.annotation.JsonIgnore;
@@ -37,9 +38,20 @@ public final class TypeUtils {
 		return item == null ? Object.class : item;
 	}
 
-	/** The type variable tv resolved against clazz, or null when clazz does not bind it. */
+	/**
+	 * The type variable tv resolved through the superclasses of clazz, or null when clazz does not
+	 * bind it (also when a subclass passes its own variable on, as QueryDataList<E> does).
+	 */
 	public static Type getInheritGenericType(Class<?> clazz, Type type, TypeVariable<?> tv) {
-		return GenericTypeResolver.getTypeVariableMap(clazz).get(tv);
+		Map<TypeVariable<?>, Type> map = new HashMap<>();
+		for (Class<?> c = clazz; c != null; c = c.getSuperclass()) {
+			if (!(c.getGenericSuperclass() instanceof ParameterizedType)) continue;
+			Type[] args = ((ParameterizedType) c.getGenericSuperclass()).getActualTypeArguments();
+			TypeVariable<?>[] vars = c.getSuperclass().getTypeParameters();
+			for (int i = 0; i < vars.length; i++) map.put(vars[i], map.getOrDefault(args[i], args[i]));
+		}
+		Type t = map.get(tv);
+		return t instanceof TypeVariable ? null : t;
 	}
 
 	/**

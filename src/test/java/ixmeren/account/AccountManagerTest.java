@@ -137,9 +137,13 @@ class AccountManagerTest extends ServiceTestBase {
 		fresh.setUniqID("fresh" + tag);
 		fresh.setNickName("fresh" + tag);
 		fresh.setPassword("pf");
+		Person taken = users.addNew(); // a new user whose account is taken: the others are still done
+		taken.setUniqID("taken" + tag);
+		taken.setNickName("plain" + tag);
 		UpdateResult r = postForm("BatchAddDepartmentUser", "token=" + enc(root) + "&departmentId=" + dept + "&users="
 				+ enc(users.getXmlText()) + "&parentOption=1");
-		assertEquals(0, r.getCode(), r.getMsg());
+		assertEquals(-1, r.getCode());
+		assertEquals("用户已存在!", r.getMsg());
 		assertEquals(4, am.GetDepartmentUsers(mgrToken, dept, 0, 10).size());
 		login("fresh" + tag, "pf");
 		Departments ds = am.GetUserDepartments(root, loner, 0);
@@ -159,7 +163,9 @@ class AccountManagerTest extends ServiceTestBase {
 		assertEquals(-4, codeOf(() -> am.GetDepartment(mgrToken, other, 0)));
 		assertEquals(-4, codeOf(() -> am.CreateUser(mgrToken, 1, "x" + tag, "x", "x", 0)));
 		assertEquals(-4, codeOf(() -> am.GetUserList(mgrToken, "", "", "", 0, 10, 0)));
-		assertEquals(-1, am.BatchDeleteUser(mgrToken, outsider).getCode());
+		UpdateResult refused = am.BatchDeleteUser(mgrToken, outsider);
+		assertEquals(-1, refused.getCode());
+		assertEquals("没管理权限", refused.getMsg());
 		// a plain user: nothing
 		assertEquals(-4, codeOf(() -> am.GetUser(plainToken, mgrId, 0)));
 		assertEquals(-4, codeOf(() -> am.AddDepartment(plainToken, dept, 0, "y", 0, 0)));

@@ -73,6 +73,33 @@ class DataPacketRoundTripTest {
 		assertEquals(LocalDateTime.of(2024, 5, 6, 7, 8, 9), c.getLastModify());
 	}
 
+	/** A packet holding a query page of a type it names. */
+	public static class PageOwner extends DataPacket {
+		private static final long serialVersionUID = 1L;
+		private QueryDataList<CensusData> page;
+
+		public QueryDataList<CensusData> getPage() {
+			return page;
+		}
+
+		public void setPage(QueryDataList<CensusData> value) {
+			page = value;
+		}
+	}
+
+	@Test
+	void aQueryPagePropertyReadsItsItemsFromXml() throws Exception {
+		PageOwner o = new PageOwner();
+		o.setPage(new QueryDataList<>());
+		o.getPage().setTotalCount(99);
+		o.getPage().add(census("a"));
+		o.getPage().add(census("b"));
+		PageOwner x = new PageOwner();
+		x.setXmlText(o.getXmlText());
+		assertEquals(99, x.getPage().getTotalCount());
+		assertEquals("v-b", ((CensusData) x.getPage().get(1)).getValue());
+	}
+
 	@Test
 	void missingOrBrokenXmlLeavesDefaults() throws Exception {
 		// A generic property (ObjList<IdArea>) whose element is absent is set to what null converts to.

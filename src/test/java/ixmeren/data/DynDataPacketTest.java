@@ -55,6 +55,21 @@ class DynDataPacketTest {
 	}
 
 	@Test
+	void aDynamicListCarriesDynamicPackets() throws Exception {
+		DynNorDataList list = new DynNorDataList();
+		list.setTypeId("Orders");
+		list.addNew().AddProperty("qty", 1);
+		list.addNew().AddProperty("qty", 2);
+		DynNorDataList x = new DynNorDataList();
+		x.setXmlText(list.getXmlText());
+		assertEquals("Orders", x.getTypeId());
+		assertEquals(2, x.get(1).get("qty"));
+		DynNorDataList j = new DynNorDataList();
+		j.setJsonText(list.getJsonText());
+		assertEquals(2, j.get(1).GetPropValueAsInt("qty"));
+	}
+
+	@Test
 	void itemsAndContainersUseObjectManagerTypeNames() throws Exception {
 		DynDataPacketItem item = new DynDataPacketItem("when", "dateEx", "2024-01-02T03:04:05");
 		assertEquals(WHEN, item.getValue());
