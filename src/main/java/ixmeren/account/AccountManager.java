@@ -1,6 +1,7 @@
 package ixmeren.account;
 
 import java.util.ArrayList;
+import java.util.Objects;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
@@ -338,7 +339,7 @@ public class AccountManager extends Application implements IAccountManager {
         // code was 0.
         if(!rst.getUsers().isEmpty()) {
             rst.setCode(-1);
-            rst.setMsg((rst.getMsg() == null ? "" : rst.getMsg()) + rst.GetUsersMsg());
+            rst.setMsg(Objects.toString(rst.getMsg(), "") + rst.GetUsersMsg());
         }
         return rst;
     }
@@ -581,7 +582,7 @@ public class AccountManager extends Application implements IAccountManager {
         }
         if(!rst.getUsers().isEmpty()) {
             rst.setCode(-1);
-            rst.setMsg((rst.getMsg() == null ? "" : rst.getMsg()) + rst.GetUsersMsg());
+            rst.setMsg(Objects.toString(rst.getMsg(), "") + rst.GetUsersMsg());
         }
         return rst;
     }
