@@ -458,17 +458,13 @@ public class Authorize extends Application implements IAuthorize {
             if (verfy.getCode() == 0) {
                 Person user = _personManager.GetByIds("", mob, wx, "", "", "", nickname, 2);
                 if (user != null) {
-                    if (!StringHelper.isNullOrEmpty(user.getMob1())
-                            && mob.compareToIgnoreCase(user.getMob1()) != 0) // 已有不同手机号
+                    if (StringHelper.isNullOrEmpty(user.getMob1())
+                            || mob.compareToIgnoreCase(user.getMob1()) != 0) // 无手机号或已有不同手机号: 不是验证过的手机号的用户
                     {
                         rst = -5;
                     }
                     else {
                         boolean chg = false;
-                        if (StringHelper.isNullOrEmpty(user.getMob1())) {
-                            user.setMob1(mob);
-                            chg = true;
-                        }
                         if (!StringHelper.isNullOrEmpty(nickname) && !StringHelper.stringsEqual(user.getNickName(), nickname)) {
                             user.setNickName(nickname);
                             chg = true;
@@ -558,7 +554,7 @@ public class Authorize extends Application implements IAuthorize {
     // / <param name="qq">QQ号</param>
     // / <param name="wb">微博号</param>
     // / <param name="email">邮件地址</param>
-    // / <param name="option">选项：0或1，1允许主帐号不存在且新帐号标识未绑定其它用户时改主帐号标识,绑定其它用户的则创建新帐号</param>
+    // / <param name="option">选项：0或1，1允许主帐号不存在且新帐号标识未绑定其它用户时创建新帐号,已绑定其它用户的返回-5; 3另把会话改为新帐号</param>
     // / <returns>如果函数执行成功返回0，否则为错误代码</returns>
     @PublishMethod
     @Override
@@ -585,7 +581,7 @@ public class Authorize extends Application implements IAuthorize {
                         rst = 0;
                     }
                     else {
-                        rst = _personManager.UpdateIds(p.getUniqID(), "", mob, wx, qq, wb, email, 0);
+                        rst = -5; // 标识已绑定其它用户
                     }
 
                     if (p != null && rst == 0 && (option & 3) == 3) {

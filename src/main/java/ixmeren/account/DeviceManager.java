@@ -24,6 +24,8 @@ public class DeviceManager extends Application implements IDeviceManager
 {
 	@Autowired
 	private IDeviceInfoDao _DeviceInfoDao = null;
+	@Autowired
+	private ISessionManager _sessionManager = null;
 
 
 	/// <summary>
@@ -171,8 +173,12 @@ public class DeviceManager extends Application implements IDeviceManager
 	 */
 	@Override
 	@PublishMethod
-	public int UnRegister(String token, String devId)
+	public int UnRegister(String token, String devId) throws IPSFNetException
 	{
+		if (_sessionManager.GetUserInfo(token) == null)
+		{
+			throw new IPSFNetException("用户未登陆: " + token, -3);
+		}
 		DeviceInfo par = new DeviceInfo();
 		par.setDevId(devId);
 
@@ -229,8 +235,12 @@ public class DeviceManager extends Application implements IDeviceManager
 	
 	@Override
 	@PublishMethod
-	public DeviceInfos GetList(String token, int start, int count, int option)
+	public DeviceInfos GetList(String token, int start, int count, int option) throws IPSFNetException
 	{
+		if (_sessionManager.GetUserInfo(token) == null)
+		{
+			throw new IPSFNetException("用户未登陆: " + token, -3);
+		}
 		DeviceInfoQueryPara para = new DeviceInfoQueryPara();
 		
 		para.addOrderBy(DeviceInfoQueryPara.OrderAttr_RegTime, false);

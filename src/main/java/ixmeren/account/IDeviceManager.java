@@ -32,7 +32,7 @@ public interface IDeviceManager extends IApplication
 	/// <param name="devId">设备Id</param>
 	/// <returns>处理结果：0-成功;-1-失败</returns>
 	@PublishMethod
-	int UnRegister(String token, String devId);
+	int UnRegister(String token, String devId) throws IPSFNetException;
 
 	/// <summary>
 	/// 上报设备状态
@@ -52,5 +52,5 @@ public interface IDeviceManager extends IApplication
 	DeviceInfo Info(String devId) throws IPSFNetException;
 	
 	@PublishMethod
-	DeviceInfos GetList(String token, int start, int pageSize, int option);
+	DeviceInfos GetList(String token, int start, int pageSize, int option) throws IPSFNetException;
 }

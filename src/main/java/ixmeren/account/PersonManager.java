@@ -504,7 +504,8 @@ public class PersonManager extends Application implements IPersonManager {
 		int n = 0;
 		// Options 1 to 4 clear WeiChat, QQ, WeiBo or EMail. Values above 4 still write the row
 		// back unchanged. Option 0 or less writes nothing and returns 0. Otherwise the result is
-		// the DAO row count, and an empty userId returns -1.
+		// the DAO row count, and an empty userId, or an unknown one with a positive option, returns
+		// -1.
 		if (StringHelper.isNullOrEmpty(userId)) {
 			return -1;
 		}
@@ -513,6 +514,9 @@ public class PersonManager extends Application implements IPersonManager {
 		person.setUniqID(userId);
 		person = personDao.getDetail(person);
 		if (option > 0) {
+			if (person == null) {
+				return -1;
+			}
 			if (option == 1) {
 				person.setWeiChat(null);
 			} else if (option == 2) {

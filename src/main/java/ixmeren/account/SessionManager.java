@@ -228,6 +228,7 @@ public class SessionManager implements ISessionManager {
 						existingUser.setLoginTime(new Date()) ;
 						existingUser.setExpire(_expiretime);
 						_users.put(token, existingUser);
+						user = existingUser;
 					}
 				}
 			}
@@ -287,6 +288,7 @@ public class SessionManager implements ISessionManager {
 		{
 				if (newToken)
 				{
+					_users.evict(user.getToken());
 					user.setToken(  CreateNewToken());									
 				}
 				_users.put(user.getToken(), user);				

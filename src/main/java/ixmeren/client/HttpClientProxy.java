@@ -181,8 +181,10 @@ public class HttpClientProxy implements InvocationHandler, IApplicationHttpClien
     public Object invoke(Object proxy, Method method, Object[] args)
             throws Throwable {
         Object result = null;
-        // IApplicationHttpClient 的方法由代理自身处理
-        if (IApplicationHttpClient.class==method.getDeclaringClass() ) {
+        // IApplicationHttpClient 和 Object 的方法由代理自身处理; equals 比较代理本身
+        if (Object.class==method.getDeclaringClass() && "equals".equals(method.getName())) {
+             result = proxy==args[0];
+        } else if (IApplicationHttpClient.class==method.getDeclaringClass() || Object.class==method.getDeclaringClass()) {
              result = method.invoke(this,args);
         } else {
         	ServiceMethodDef def = getServiceMethodDef(method);

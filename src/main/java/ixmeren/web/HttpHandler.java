@@ -79,7 +79,8 @@ public class HttpHandler {
         try {
             s = msgProcesser.ProcessMessage(pathInfo, method, nameValueCollection, data);
         } catch ( Throwable ex ) {
-            s = ex.getMessage() + "\n" + java.util.Arrays.toString(ex.getStackTrace());            
+            // The container answers with an error status and logs the trace; the client gets neither.
+            throw new IOException("处理请求出错: " + pathInfo, ex);
         }
         return s;
     }

@@ -99,4 +99,17 @@ class AccountMappersTest extends ServiceTestBase {
 		assertEquals(0, departments.updateOrgId(d, "org-a"));
 		assertEquals("3", departments.getExtParam(d, "floor"));
 	}
+
+	@Test
+	void removeBind() throws Exception {
+		Person p = new Person();
+		p.setNickName("rb");
+		p.setWeiChat("wx-rb");
+		p.setQQ("qq-rb");
+		persons.Insert(p);
+		assertEquals(1, persons.RemoveBind("", p.getUniqID(), 1));
+		assertNull(persons.GetDetail(p.getUniqID(), 2).getWeiChat());
+		assertEquals("qq-rb", persons.GetDetail(p.getUniqID(), 2).getQQ());
+		assertEquals(-1, persons.RemoveBind("", "no-such-user", 1));
+	}
 }

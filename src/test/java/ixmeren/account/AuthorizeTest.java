@@ -10,12 +10,19 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.mock.web.MockHttpServletRequest;
+import org.springframework.mock.web.MockHttpServletResponse;
+import org.springframework.web.context.request.RequestContextHolder;
+import org.springframework.web.context.request.ServletRequestAttributes;
 
 import ixmeren.ServiceTestBase;
 
 /** The jobs of the published Authorize service, called over HTTP as a user calls them. */
 class AuthorizeTest extends ServiceTestBase {
 	static final String ADMIN_PWD = "21232f297a57a5a743894a0e4a801fc3";
+	@Autowired
+	ISessionManager sessions;
 
 	IAuthorize auth() {
 		return client(IAuthorize.class, "Authorize");
@@ -113,6 +120,12 @@ class AuthorizeTest extends ServiceTestBase {
 		assertEquals(0, auth().SendCodeToMob(other, 0));
 		assertEquals(0, auth().UpdateUserMob(other, smsCode(other), "nick3", "", "", "", "pwd3", 1));
 		assertEquals(other, auth().Login("nick3", "pwd3", "").getName());
+		// An account without a mobile is not the verified mobile's to change.
+		client(IAccountManager.class, "AccountManager").CreateUser(adminToken(), 1, "victim2", "V", "pv2", 0);
+		String third = "13900000012";
+		assertEquals(0, auth().SendCodeToMob(third, 0));
+		assertEquals(-5, auth().UpdateUserMob(third, smsCode(third), "victim2", "", "", "", "taken", 0));
+		assertEquals(-22, auth().Login("victim2", "taken", "").getCode());
 	}
 
 	@Test
@@ -132,6 +145,37 @@ class AuthorizeTest extends ServiceTestBase {
 		assertEquals("qq4", auth().GetUser(token, 2).getQQ());
 		// The user made through SMS has no password yet.
 		assertEquals(-22, auth().Login("13900000004", "p", "").getCode());
+	}
+
+	@Test
+	void bindFromASessionWithoutAUser() throws Exception {
+		mobUser("13900000010");
+		String token = sessions.AddSession("", "", "", "", "", "", "", LoginUser.Status_NoUser, null).getToken();
+		assertEquals(-5, auth().Bind(token, "13900000010", "", "", "", "", 3));
+		assertEquals("", sessions.GetUserInfo(token).getUserId());
+		assertEquals(0, auth().Bind(token, "13900000011", "", "", "", "", 3));
+		assertEquals("13900000011", auth().GetUser(token, 2).getMob1());
+	}
+
+	@Test
+	void sessionTokens() throws Exception {
+		// As in a request, where the session manager writes its cookie.
+		RequestContextHolder.setRequestAttributes(new ServletRequestAttributes(new MockHttpServletRequest(), new MockHttpServletResponse()));
+		SessionManager shared = (SessionManager) sessions;
+		try {
+			LoginResult first = sessions.Login("", "t", "s1", "n", "f", "", "", 0, null);
+			shared.setEnShare(true);
+			LoginResult again = sessions.Login(first.getToken(), "t", "s1", "n", "f", "", "", 0, null);
+			assertEquals(0, again.getCode(), again.getMsg());
+			assertEquals(first.getToken(), again.getToken());
+			assertEquals(first.getSecret(), again.getSecret());
+			LoginInfo renewed = sessions.RefreshSession(first.getToken(), true);
+			assertNull(sessions.GetUserInfo(first.getToken()));
+			assertEquals("s1", sessions.GetUserInfo(renewed.getToken()).getUserId());
+		} finally {
+			shared.setEnShare(false);
+			RequestContextHolder.resetRequestAttributes();
+		}
 	}
 
 	@Test

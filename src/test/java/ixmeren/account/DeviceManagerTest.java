@@ -14,6 +14,10 @@ class DeviceManagerTest extends ServiceTestBase {
 		return client(IDeviceManager.class, "DeviceManager");
 	}
 
+	String token() throws Exception {
+		return client(IAuthorize.class, "Authorize").Login("admin", AuthorizeTest.ADMIN_PWD, "").getToken();
+	}
+
 	@Test
 	void registerGivesIdsByItsRules() throws Exception {
 		assertEquals("dev-fixed", devices().Register(" dev-fixed ", "cam", "门口", "二部", "10.0.1.1", 554, "host-r", "tag-r", "m"));
@@ -64,18 +68,20 @@ class DeviceManagerTest extends ServiceTestBase {
 		String first = devices().Register("", "tv", "一号", "五部", "10.0.4.1", 1, "host-l", "tag-1", "");
 		Thread.sleep(20);
 		String second = devices().Register("", "tv", "二号", "五部", "10.0.4.2", 1, "host-l", "tag-2", "");
-		DeviceInfos list = devices().GetList("", 0, 2, 0);
+		assertEquals(-3, codeOf(() -> devices().GetList("no-session", 0, 2, 0)));
+		DeviceInfos list = devices().GetList(token(), 0, 2, 0);
 		assertEquals(2, list.size());
 		assertEquals(second, list.get(0).getDevId());
 		assertEquals(first, list.get(1).getDevId());
-		assertEquals(first, devices().GetList("", 1, 1, 0).get(0).getDevId());
+		assertEquals(first, devices().GetList(token(), 1, 1, 0).get(0).getDevId());
 	}
 
 	@Test
 	void unRegister() throws Exception {
 		String a = devices().Register("", "lock", "门锁", "六部", "10.0.5.1", 1, "host-u", "tag-u", "");
 		String b = devices().Register("", "lock", "门锁2", "六部", "10.0.5.2", 1, "host-v", "tag-v", "");
-		assertEquals(0, devices().UnRegister("", a));
+		assertEquals(-3, codeOf(() -> devices().UnRegister("no-session", a)));
+		assertEquals(0, devices().UnRegister(token(), a));
 		assertEquals(-1, codeOf(() -> devices().Info(a)));
 		assertEquals(b, devices().Info(b).getDevId());
 	}

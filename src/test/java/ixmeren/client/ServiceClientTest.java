@@ -74,6 +74,15 @@ class ServiceClientTest extends ServiceTestBase {
 		assertEquals(-24, codeOf(() -> no.NoSuchAction(2026)));
 	}
 
+	@Test
+	void proxyAnswersTheObjectMethods() {
+		IHolidayMan a = HttpClientProxy.createHttpClient(IHolidayMan.class, url("HolidayMan"));
+		IHolidayMan b = HttpClientProxy.createHttpClient(IHolidayMan.class, url("HolidayMan"));
+		assertTrue(a.equals(a));
+		assertEquals(2, java.util.Set.of(a, b).size());
+		assertNotNull(a.toString());
+	}
+
 	/** POST then GET, an unknown action, and the raw bytes, all through the {%} form of the URL. */
 	private static void holidayClient(HolidayClient c, String rawVersion) throws Exception {
 		assertEquals(LocalDate.of(2026, 2, 24),
