@@ -20,7 +20,7 @@ public class MsgHandleTrd extends ThreadWorkSvr{
     protected static final Logger _logger = LoggerFactory.getLogger(MsgHandleTrd.class);
     
     private IMsgSubscribeSvr _DataMan;
-    private java.util.ArrayList<WorkFlowMessage> list = new java.util.ArrayList<WorkFlowMessage>();
+    private java.util.List<WorkFlowMessage> list = java.util.Collections.synchronizedList(new java.util.ArrayList<WorkFlowMessage>());
     private java.util.ArrayList<IMsgFilter> _filters = new java.util.ArrayList<IMsgFilter>();
     
     public MsgHandleTrd(IMsgSubscribeSvr dataMan)
@@ -55,7 +55,7 @@ public class MsgHandleTrd extends ThreadWorkSvr{
       {
           // A message that fails is logged and dropped, so the messages after it are still
           // handled.
-          if(_logger.isDebugEnabled())   _logger.debug("分发消息", e); 
+          if(_logger.isErrorEnabled())   _logger.error("分发消息失败", e); 
       }
     }
     return 0;

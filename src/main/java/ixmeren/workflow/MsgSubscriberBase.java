@@ -81,7 +81,7 @@ protected final String TranslateStr(Hashtable paraTable, Object sender, String t
         }
         else
         {
-            ret.append(GetValue(sender, paraName));
+            ret.append(java.util.Objects.toString(GetValue(sender, paraName), ""));
         }
         // Continues after the closing marker. For example, "Hi <%u%>!" with u=Ann gives "Hi Ann!".
         n = n2 + 2;
