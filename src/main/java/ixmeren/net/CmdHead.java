@@ -80,7 +80,7 @@ public class CmdHead
         if(!simple)
         {
             byte[] id = new byte[IdLength] ;
-            stream.read(id, 0, IdLength) ;
+            stream.readFully(id, 0, IdLength) ;
             UserId = StringHelper.trimEnd(new String(id, "GBK")) ;
             OemApp = stream.readByte() ;
             Reserve = stream.readByte() ;

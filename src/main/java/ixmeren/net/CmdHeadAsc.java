@@ -86,7 +86,8 @@ public class CmdHeadAsc
         if(!simple)
         {
             byte[] id = new byte[IdLength] ;
-            stream.read(id, 0, IdLength) ;
+            if (stream.readNBytes(id, 0, IdLength) < IdLength)
+                throw new RuntimeException("Out of stream");
             UserId = StringHelper.trimEnd(new String(id, "GBK")) ;
             // Not inside a try, unlike the two enums above, so any exception from forValue here
             // goes to the caller.

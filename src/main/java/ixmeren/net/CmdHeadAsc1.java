@@ -78,7 +78,8 @@ public class CmdHeadAsc1
         if(!simple)
         {
             byte[] id = new byte[IdLength] ;
-            stream.read(id, 0, IdLength) ;
+            if (stream.readNBytes(id, 0, IdLength) < IdLength)
+                throw new RuntimeException("Out of stream");
             UserId = StringHelper.trimEnd(new String(id, "GBK")) ;
             EncodingType = DataEncodingType.forValue(BinSerial.ReadFromStreamDecStr(stream , 2)) ;
             Reserve = (byte)BinSerial.ReadFromStreamDecStr(stream ,2) ;

@@ -9,7 +9,6 @@ import java.nio.charset.StandardCharsets;
 import ixmeren.data.DataEncodingType;
 import ixmeren.data.DataPacket;
 import ixmeren.utils.StringHelper;
-import ixmeren.utils.SysUtils;
 
 /**
  * 以String类型作为参数，命令请自定义
@@ -85,9 +84,11 @@ public class CmdMessageStr extends CmdMessageBase implements ICmdMessageStr {
 	public void LoadFromStream(DataInputStream stream) throws IOException {
 		int len = stream.readInt();
 		if (len > 0) {
-			byte[] buf = new byte[len + 1];
-			int n = SysUtils.ReadNetStream(stream, buf, 0, len + 1);
-			if (n < len + 1) {
+			// Takes what arrives, up to len + 1 counted in long, so no array of a length the
+			// stream does not hold is made up front.
+			byte[] buf = stream.readNBytes((int) Math.min(len + 1L, Integer.MAX_VALUE));
+			int n = buf.length;
+			if (n < len + 1L) {
 				throw new RuntimeException("Out of stream");
 			} else {
 				_DataStr = new String(buf, 0, buf.length - 1, GetEncoding());

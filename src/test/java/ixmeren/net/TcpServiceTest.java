@@ -3,8 +3,10 @@ package ixmeren.net;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.io.FilterInputStream;
 import java.io.IOException;
 import java.lang.reflect.InvocationTargetException;
 import java.net.ServerSocket;
@@ -25,6 +27,8 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.ValueSource;
 import org.slf4j.Logger;
+
+import ixmeren.data.DataEncodingType;
 
 /** Command messages between a TcpService and its clients on this machine. */
 class TcpServiceTest {
@@ -241,6 +245,54 @@ class TcpServiceTest {
 		d.setXmlText("<q>中文</q>");
 		assertEquals(5, new Client(port).send(d));
 		assertNull(d.getXmlText());
+	}
+
+	/** A stream that hands out one byte per read, as a network stream may. */
+	private static DataInputStream trickle(ByteArrayOutputStream b) {
+		return new DataInputStream(new FilterInputStream(new ByteArrayInputStream(b.toByteArray())) {
+			@Override
+			public int read(byte[] buf, int off, int len) throws IOException {
+				return super.read(buf, off, Math.min(len, 1));
+			}
+		});
+	}
+
+	@Test
+	void readersTakeWhatTheStreamDelivers() throws Exception {
+		ByteArrayOutputStream b = new ByteArrayOutputStream();
+		DataOutputStream out = new DataOutputStream(b);
+		CmdHead h = new CmdHead();
+		h.UserId = "用户a";
+		h.OemApp = 3;
+		h.Reserve = 4;
+		h.SaveToStream(out, false);
+		CmdHeadAsc ha = new CmdHeadAsc();
+		ha.UserId = "用户b";
+		ha.EncodingType = DataEncodingType.DET_UTF8;
+		ha.Reserve = 5;
+		ha.SaveToStream(out, false);
+		CmdHeadAsc1 h1 = new CmdHeadAsc1();
+		h1.UserId = "用户c";
+		h1.Reserve = 6;
+		h1.SaveToStream(out, false);
+		out.writeShort(7);
+		DataInputStream in = trickle(b);
+		h = new CmdHead();
+		h.LoadFromStream(in, false);
+		ha = new CmdHeadAsc();
+		ha.LoadFromStream(in, false);
+		h1 = new CmdHeadAsc1();
+		h1.LoadFromStream(in, false);
+		assertEquals("用户a 3 4 用户b DET_UTF8 5 用户c 6 7", String.join(" ", h.UserId, "" + h.OemApp, "" + h.Reserve,
+				ha.UserId, "" + ha.EncodingType, "" + ha.Reserve, h1.UserId, "" + h1.Reserve, "" + in.readShort()));
+
+		// A length beyond what the stream holds is a short stream, not an allocation of that size.
+		for (int len : new int[] { Integer.MAX_VALUE, Integer.MAX_VALUE - 1 }) {
+			b.reset();
+			out.writeInt(len);
+			out.writeBytes("ab");
+			assertEquals("Out of stream", assertThrows(RuntimeException.class, () -> new CmdMessageStr().LoadFromStream(trickle(b))).getMessage());
+		}
 	}
 
 	@Test
