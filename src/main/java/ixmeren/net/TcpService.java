@@ -93,17 +93,21 @@ public class TcpService{
 			while(!_shouldStop)
 	        {	
 	            Socket client=_listener.accept();	            
-	            // Read timeout in milliseconds, so a silent client's read fails instead of holding
-	            // a pool thread.
-	            client.setSoTimeout(_TimeOut);  
-	            TcpConnectThreakWork connect= CreateServiceWork(client, logger);
-	            // Every worker's commands are routed through DoOnTransCommand.
-	            connect.OnTransCommand=this::DoOnTransCommand;
-	            // A full pool refuses this connection only; the loop goes on accepting.
+	            // A full pool refuses this connection only; the loop goes on accepting. Any
+	            // failure before a worker takes the socket closes it.
 	            try {
+	                // Read timeout in milliseconds, so a silent client's read fails instead of
+	                // holding a pool thread.
+	                client.setSoTimeout(_TimeOut);  
+	                TcpConnectThreakWork connect= CreateServiceWork(client, logger);
+	                // Every worker's commands are routed through DoOnTransCommand.
+	                connect.OnTransCommand=this::DoOnTransCommand;
 	                _ConnectList.execute(connect);
 	            } catch (RejectedExecutionException e) {
 	                client.close();
+	            } catch (Exception e) {
+	                client.close();
+	                throw e;
 	            }
 	        }
 			
