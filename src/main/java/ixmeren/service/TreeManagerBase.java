@@ -307,9 +307,9 @@ public abstract class TreeManagerBase<T extends TreeNode> extends Application im
 			rst = ListHelper.exists(ids, id);
 			if (!rst && nd.getParentId()>1)
 			{
-				pathIds.add(0,id);
 				if (pathIds.indexOf(nd.getParentId())>=0)
 					throw new IPSFNetException(String.format( "树父节点循环:%1$s", nd.getParentId() ), -40101);
+				pathIds.add(0,id);
 			}
 			else break;
 		}

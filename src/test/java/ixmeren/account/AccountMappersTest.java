@@ -99,4 +99,13 @@ class AccountMappersTest extends ServiceTestBase {
 		assertEquals(0, departments.updateOrgId(d, "org-a"));
 		assertEquals("3", departments.getExtParam(d, "floor"));
 	}
+
+	@Test
+	void includeNodeWalksUpTheParents() throws Exception {
+		int a = departments.add(1, 0, "mi-部", "", 0, 0), b = departments.add(a, 0, "mi-组", "", 0, 0);
+		int c = departments.add(b, 0, "mi-班", "", 0, 0);
+		assertTrue(departments.checkIncludeNode(new int[] { a }, c, true));
+		assertFalse(departments.checkIncludeNode(new int[] { a }, c, false));
+		assertFalse(departments.checkIncludeNode(new int[] { -5 }, c, true));
+	}
 }
