@@ -106,16 +106,19 @@ public class DefaultCache extends MemoryCache<String, Object> implements ICache 
     /// <param name="value">要添加内容</param>
     /// <returns>返回hash里面项目数量</returns>
     public long HPut(String hashid, String key, Object value) {
-        HashMap<String, Object> hash = GetHash(hashid);
-        // A clone of a DataPacket is stored, so later changes by the caller do not reach the
-        // cache.
-        Object val = GetResourceCopy(value);
-        synchronized (hash) {
-            hash.put(key, val);
+        // Under the cache's lock, so two callers cannot each store their own new map for hashid.
+        synchronized (_cache) {
+            HashMap<String, Object> hash = GetHash(hashid);
+            // A clone of a DataPacket is stored, so later changes by the caller do not reach the
+            // cache.
+            Object val = GetResourceCopy(value);
+            synchronized (hash) {
+                hash.put(key, val);
+            }
+            // Put runs every time, which is what stores a map newly created by GetHash.
+            Put((String) hashid, (Object) hash);
+            return hash.size();
         }
-        // Put runs every time, which is what stores a map newly created by GetHash.
-        Put((String) hashid, (Object) hash);
-        return hash.size();
     }
 
     /// <summary>
@@ -144,13 +147,15 @@ public class DefaultCache extends MemoryCache<String, Object> implements ICache 
     /// <param name="key">要删除的key</param>
     /// <returns>返回hash里面项目数量</returns>
     public long HDel(String hashid, String key) {
-        HashMap<String, Object> hash = GetHash(hashid);
-        synchronized (hash) {
-            hash.remove(key);
+        synchronized (_cache) {
+            HashMap<String, Object> hash = GetHash(hashid);
+            synchronized (hash) {
+                hash.remove(key);
+            }
+            // Even when the hash did not exist, this stores an empty map under hashid.
+            Put((String) hashid, (Object) hash);
+            return hash.size();
         }
-        // Even when the hash did not exist, this stores an empty map under hashid.
-        Put((String) hashid, (Object) hash);
-        return hash.size();
     }
 
     /// <summary>
