@@ -87,7 +87,7 @@ public class ThreadWorkSvr {
 
             _Busy = true;
             _RetValue = DoWork();
-            if (_shouldStop) {
+            if (_shouldStop || _RetValue == Work_Break) {
                 break;
             }
         }
