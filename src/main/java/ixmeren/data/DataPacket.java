@@ -116,14 +116,14 @@ public class DataPacket extends BinSerial implements IBinSerial, IXmlSerializer,
         saxReader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
         saxReader.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 
-        // If the text cannot be parsed, the exception is only printed: no property changes and
-        // nothing is thrown to the caller.
+        // If the text cannot be parsed, no property changes and the exception reaches the caller.
         try {
             Document document = saxReader.read(txtReader);
             Element root = document.getRootElement();
             XmlDecode(root);
         } catch (DocumentException e) {
             e.printStackTrace();
+            throw e;
         }
 
     }

@@ -791,6 +791,7 @@ public class DynDataPacket extends DataPacket {
 	public void XmlDecode(Element node) throws Exception {
 		super.XmlDecode(node);
 		__TypeId = node.attributeValue("_TypeId");
+		_Items.clear();
 		IPropertyInfo[] props = this.GetSerialProperties();
 
 		List<Element> nodes = node.elements();

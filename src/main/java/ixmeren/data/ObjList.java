@@ -151,12 +151,13 @@ public class ObjList<T extends DataPacket> extends ArrayList<T>
 		getItemType();
 
 		List<Element> nodes = node.elements();
+		clear();
 
 		for (int i = 0; i < nodes.size(); i++) {
 			Element nd = nodes.get(i);
 
-			// Every child is read as the item type, whatever its element name. Decoded items are
-			// appended after any existing ones.
+			// Every child is read as the item type, whatever its element name. Decoded items
+			// replace any existing ones.
 			Object item = DataPacket.ReadXmlElement(nd, null, _itemType, null);
 
 			this.add((T) item);
@@ -215,7 +216,7 @@ public class ObjList<T extends DataPacket> extends ArrayList<T>
 		saxReader.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 
 		try {
-			// A malformed document is printed and ignored, and the list keeps its current items.
+			// A malformed document is thrown to the caller, and the list keeps its current items.
 			Document document = saxReader.read(txtReader);
 
 			Element root = document.getRootElement();
@@ -223,6 +224,7 @@ public class ObjList<T extends DataPacket> extends ArrayList<T>
 			XmlDecode(root);
 		} catch (DocumentException e) {
 			e.printStackTrace();
+			throw e;
 		}
 	}
 }

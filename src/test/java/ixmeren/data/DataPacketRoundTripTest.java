@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.time.LocalDateTime;
 
+import org.dom4j.DocumentException;
 import org.junit.jupiter.api.Test;
 
 import ixmeren.db.QueryDataList;
@@ -53,6 +54,7 @@ class DataPacketRoundTripTest {
 		ObjList<IdArea> list = new ObjList<IdArea>() {
 			private static final long serialVersionUID = 1L;
 		};
+		list.addNew(); // replaced by what the text holds
 		list.setXmlText(d.getobjects().getXmlText());
 		assertEquals(d.getobjects().toString(), list.toString());
 
@@ -107,9 +109,9 @@ class DataPacketRoundTripTest {
 		d.setXmlText("<PsDataPacket><img_id>z</img_id></PsDataPacket>");
 		assertEquals("z", d.getimg_id());
 		assertNull(d.getobjects());
-		// Text that does not parse is ignored: nothing changes and nothing is thrown.
+		// Text that does not parse is thrown back and changes nothing.
 		Detection kept = detection();
-		kept.setXmlText("<PsDataPacket><img_id>");
+		assertThrows(DocumentException.class, () -> kept.setXmlText("<PsDataPacket><img_id>"));
 		assertEquals(detection().toString(), kept.toString());
 	}
 }

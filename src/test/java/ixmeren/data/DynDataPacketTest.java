@@ -39,9 +39,8 @@ class DynDataPacketTest {
 		assertEquals(new Date(1700000000123L), x.get("at"));
 		assertArrayEquals(new int[] { 1, 2 }, (int[]) x.get("codes"));
 		assertEquals(1.5, x.GetPropPathValue("sub.price"));
-		// Text holding only the items, as a peer writes it, is written back the same way.
+		// Text holding only the items, as a peer writes it, replaces x's and is written back the same way.
 		String peer = "<PsDataPacket _TypeId=\"T\"><n _TypeName=\"int\">5</n></PsDataPacket>";
-		x = new DynDataPacket();
 		x.setXmlText(peer);
 		assertEquals(peer, x.getXmlText().replaceAll("\\s*\n\\s*", ""));
 
