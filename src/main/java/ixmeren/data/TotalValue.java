@@ -75,10 +75,9 @@ public class TotalValue<TValue extends ITotalValueItem> extends DataPacket {
 			_ElmName = s._ElmName;
 			_List.clear();
 
-			// Item objects are shared with the source, not cloned. A later AddValue on an existing
-			// name updates that object in both totals.
+			// Items are copied, so a later AddValue on either total leaves the other alone.
 			for (Map.Entry<String, TValue> item : s._List.entrySet())
-				_List.put(item.getKey(), item.getValue());
+				_List.put(item.getKey(), CopyItem(item.getValue(), item.getValue().getValue()));
 		}
 	}
 
@@ -149,7 +148,7 @@ public class TotalValue<TValue extends ITotalValueItem> extends DataPacket {
 	 */
 	public final void Add(TotalValue<TValue> sou) {
 		for (Map.Entry<String, TValue> item : sou._List.entrySet()) {
-			AddValue(item.getKey(), item.getValue());
+			AddValue(item.getKey(), CopyItem(item.getValue(), item.getValue().getValue()));
 		}
 	}
 
@@ -219,8 +218,7 @@ public class TotalValue<TValue extends ITotalValueItem> extends DataPacket {
 	 * @throws Exception 
 	 */
 	public final TotalValue<TValue> OpPlus(TotalValue<TValue> value) throws Exception {
-		// OpMul(1) copies the items, which NewCopy would share, so this total is not changed.
-		TotalValue<TValue> ret = OpMul(1);
+		TotalValue<TValue> ret = NewCopy();
 		ret.Add(value);
 		return ret;
 	}
@@ -232,7 +230,7 @@ public class TotalValue<TValue extends ITotalValueItem> extends DataPacket {
 	 * @throws Exception 
 	 */
 	public final TotalValue<TValue> OpSub(TotalValue<TValue> value) throws Exception {
-		TotalValue<TValue> ret = OpMul(1);
+		TotalValue<TValue> ret = NewCopy();
 		ret.Sub(value);
 		return ret;
 	}

@@ -32,6 +32,12 @@ class TotalValueTest {
 		assertEquals(9, a.getValue());
 		assertEquals(10, b.GetSubValue("x"));
 		assertThrows(RuntimeException.class, () -> a.GetSubValue("none"));
+		TotalValueEx c = (TotalValueEx) a.clone(), e = new TotalValueEx();
+		c.AddValue("x", 1.0);
+		e.Add(b);
+		e.Add(b);
+		assertEquals(2, a.GetSubValue("x"));
+		assertEquals(10, b.GetSubValue("x"));
 
 		TotalValueEx j = new TotalValueEx();
 		j.setJsonText(a.getJsonText());
