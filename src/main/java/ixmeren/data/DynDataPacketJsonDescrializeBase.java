@@ -132,7 +132,7 @@ public class DynDataPacketJsonDescrializeBase<T extends DynDataPacket>
 		Object value = null;
 		JsonToken tk = jsonParser.currentToken();
 
-		// Integers become Long and decimals become Float, so decimals keep only float precision.
+		// Integers become Long and decimals become Double.
 		// Unlisted tokens give null.
 		switch (tk) {
 		case START_OBJECT:
@@ -149,7 +149,7 @@ public class DynDataPacketJsonDescrializeBase<T extends DynDataPacket>
 			break;
 
 		case VALUE_NUMBER_FLOAT:
-			value = jsonParser.getFloatValue();
+			value = jsonParser.getDoubleValue();
 			break;
 		case VALUE_TRUE:
 			value = true;

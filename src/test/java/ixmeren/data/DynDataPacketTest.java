@@ -25,7 +25,7 @@ class DynDataPacketTest {
 		p.AddProperty("at", new Date(1700000000123L));
 		p.AddProperty("codes", new int[] { 1, 2 });
 		DynDataPacket sub = new DynDataPacket();
-		sub.AddProperty("price", 1.5);
+		sub.AddProperty("price", 0.1);
 		p.AddProperty("sub", sub);
 		assertThrows(RuntimeException.class, () -> p.AddProperty("QTY", 6));
 
@@ -38,19 +38,19 @@ class DynDataPacketTest {
 		assertEquals(WHEN, x.get("when"));
 		assertEquals(new Date(1700000000123L), x.get("at"));
 		assertArrayEquals(new int[] { 1, 2 }, (int[]) x.get("codes"));
-		assertEquals(1.5, x.GetPropPathValue("sub.price"));
+		assertEquals(0.1, x.GetPropPathValue("sub.price"));
 		// Text holding only the items, as a peer writes it, replaces x's and is written back the same way.
 		String peer = "<PsDataPacket _TypeId=\"T\"><n _TypeName=\"int\">5</n></PsDataPacket>";
 		x.setXmlText(peer);
 		assertEquals(peer, x.getXmlText().replaceAll("\\s*\n\\s*", ""));
 
-		// JSON gives numbers back as Long and Float; the numeric accessors take either.
+		// JSON gives numbers back as Long and Double; the numeric accessors take either.
 		DynDataPacket j = new DynDataPacket();
 		j.setJsonText(p.getJsonText());
 		assertEquals(5L, j.get("qty"));
 		assertEquals(5.0, j.GetPropValueAsDouble("qty"));
 		assertEquals(5, j.GetPropValueAsInt("qty"));
-		assertEquals(1.5, DynDataPacket.GetPropValueAsDouble(j, "sub.price"));
+		assertEquals(0.1, DynDataPacket.GetPropValueAsDouble(j, "sub.price"));
 	}
 
 	@Test
