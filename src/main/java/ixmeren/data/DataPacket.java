@@ -159,10 +159,11 @@ public class DataPacket extends BinSerial implements IBinSerial, IXmlSerializer,
                     //用通用的 List 对象序列化。
                     List<?> list = (List<?>) val;
                     // An empty list still writes an empty element. A null value or a value whose
-                    // text is empty writes none.
+                    // text is empty writes none, and so does a null item.
                     node = node.addElement(name);
                     for (int i = 0; i < list.size(); i++) {
                         Object item = list.get(i);
+                        if (item == null) continue;
                         WriteXmlElement(node, item.getClass().getSimpleName(), item);
                     }
                 } else {

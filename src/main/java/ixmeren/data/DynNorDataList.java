@@ -29,9 +29,8 @@ public class DynNorDataList extends NorDataList<DynDataPacket> {
 	public void assignFrom(DataPacket sou) {
 		super.assignFrom(sou);
 
-		// sou must be a DynNorDataList or null. Only the type id is copied here; the base class
-		// copies the items.
-		DynNorDataList s = (DynNorDataList) sou;
+		// Only a DynNorDataList carries a type id to copy here; the base class copies the items.
+		DynNorDataList s = (sou instanceof DynNorDataList) ? (DynNorDataList) sou : null;
 
 		if (s != null) {
 			_TypeId = s._TypeId;

@@ -138,7 +138,9 @@ public class ObjList<T extends DataPacket> extends ArrayList<T>
 		for (int i = 0; i < size(); i++) {
 			Object item = get(i);
 
-			// Each item becomes a child element named after its simple class name.
+			// Each item becomes a child element named after its simple class name; a null item
+			// writes none.
+			if (item == null) continue;
 			DataPacket.WriteXmlElement(node, item.getClass().getSimpleName(),
 					item);
 		}

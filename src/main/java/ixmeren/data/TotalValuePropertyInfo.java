@@ -42,6 +42,7 @@ public class TotalValuePropertyInfo<TValue> implements IPropertyInfoEx{
 
 	@Override
 	public final boolean getCanWrite() {
-		return true;
+		// SetValue is not supported.
+		return false;
 	}
 }
