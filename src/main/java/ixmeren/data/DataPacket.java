@@ -116,14 +116,14 @@ public class DataPacket extends BinSerial implements IBinSerial, IXmlSerializer,
         saxReader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
         saxReader.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 
-        // If the text cannot be parsed, the exception is only printed: no property changes and
-        // nothing is thrown to the caller.
+        // If the text cannot be parsed, no property changes and the exception reaches the caller.
         try {
             Document document = saxReader.read(txtReader);
             Element root = document.getRootElement();
             XmlDecode(root);
         } catch (DocumentException e) {
             e.printStackTrace();
+            throw e;
         }
 
     }
@@ -159,10 +159,11 @@ public class DataPacket extends BinSerial implements IBinSerial, IXmlSerializer,
                     //用通用的 List 对象序列化。
                     List<?> list = (List<?>) val;
                     // An empty list still writes an empty element. A null value or a value whose
-                    // text is empty writes none.
+                    // text is empty writes none, and so does a null item.
                     node = node.addElement(name);
                     for (int i = 0; i < list.size(); i++) {
                         Object item = list.get(i);
+                        if (item == null) continue;
                         WriteXmlElement(node, item.getClass().getSimpleName(), item);
                     }
                 } else {
