@@ -6,6 +6,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.jupiter.api.Test;
 
+/** The loop of ThreadWorkSvr, as a subclass runs it. */
 class ThreadWorkSvrTest {
 
 	@Test
