@@ -64,7 +64,7 @@ public class TcpCommunication extends CommunicationBase {
                         if(_DynMsglen) {
                             //动态长度：先读完全部应答数据，再解析
                             ByteArrayOutputStream tmp = new ByteArrayOutputStream();
-                            buf = new byte[(int)tcp.getReceiveBufferSize()];
+                            buf = new byte[tcp.getReceiveBufferSize()];
                             int n=0;
 
                             // Reading ends only at end of stream with nothing available. The peer
