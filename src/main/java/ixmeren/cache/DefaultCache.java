@@ -36,7 +36,7 @@ public class DefaultCache extends MemoryCache<String, Object> implements ICache 
         // The cast to T is unchecked, so a wrong type surfaces only where the caller uses the
         // value.
         OutObject<Object> tmp = new OutObject<>();
-        boolean fd = super.Get((String) key, tmp);
+        boolean fd = super.Get(key, tmp);
         if (fd) {
             value.argValue = (T) tmp.argValue;
         } else {
@@ -67,7 +67,7 @@ public class DefaultCache extends MemoryCache<String, Object> implements ICache 
         HashMap<String, Object> hash = new HashMap<String, Object>();
         Object val = null;
         OutObject<Object> tempOut_val = new OutObject<Object>();
-        if (Get((String) hashid, tempOut_val)) {
+        if (Get(hashid, tempOut_val)) {
             val = tempOut_val.argValue;
             if (val instanceof HashMap) {
                 hash = (HashMap<String, Object>) val;
@@ -116,7 +116,7 @@ public class DefaultCache extends MemoryCache<String, Object> implements ICache 
                 hash.put(key, val);
             }
             // Put runs every time, which is what stores a map newly created by GetHash.
-            Put((String) hashid, (Object) hash);
+            Put(hashid, (Object) hash);
             return hash.size();
         }
     }
@@ -153,7 +153,7 @@ public class DefaultCache extends MemoryCache<String, Object> implements ICache 
                 hash.remove(key);
             }
             // Even when the hash did not exist, this stores an empty map under hashid.
-            Put((String) hashid, (Object) hash);
+            Put(hashid, (Object) hash);
             return hash.size();
         }
     }
