@@ -39,7 +39,7 @@ public class TagImage {
 		
 		for (int i=0;i<detection.getobjects().size();i++)
 		{
-			IdArea area = (IdArea) detection.getobjects().get(i);
+			IdArea area = detection.getobjects().get(i);
 			BoxPos box = area.getbox();
 			
 			int x1 = (int)( width * box.getleft());
