@@ -44,7 +44,7 @@ public class CmdHead
         if(!simple)
         {
             // Zero-filled; GBK bytes past 30 are dropped.
-            byte[] id = new byte[30] ;
+            byte[] id = new byte[IdLength] ;
             if(!StringHelper.isNullOrEmpty(UserId))
             {
                 byte[] ids = UserId.getBytes("GBK") ;

@@ -45,7 +45,7 @@ public class CmdHeadAsc
         BinSerial.WriteToStreamDecStr(stream , ResCode, 4) ;
         if(!simple)
         {
-            byte[] id = new byte[30] ;
+            byte[] id = new byte[IdLength] ;
             int uidLen = 0 ;
             if(!StringHelper.isNullOrEmpty(UserId))
             {
