@@ -9,6 +9,8 @@ import java.net.Socket;
 
 import org.slf4j.Logger;
 
+import ixmeren.utils.AutherCheckResult;
+
 /**
  * Serves one accepted socket. It fires OnConnected, runs one request/reply exchange, fires
  * OnDisconnect, and then closes the socket.
@@ -99,14 +101,14 @@ public class TcpConnectThreakWork implements Runnable {
              CmdMsg.setEnCodeKey(this.GetUserEnCodeKey(null));
              CmdMsg.LoadFromCmdStream(stream);
              if(!this.TransCommand(CmdMsg, _tcp.getInetAddress().getHostAddress())){
-                 CmdMsg.setResCode(-24);
+                 CmdMsg.setResCode(AutherCheckResult.OP_UNKNOWCMD);
                  CmdMsg.EmptyPara();
              }
          }
          catch (Exception e)
          {
         	 CmdMsg.EmptyPara();
-             CmdMsg.setResCode(-20);
+             CmdMsg.setResCode(AutherCheckResult.OP_UNKNOW);
              CmdMsg.setErrorMsg(e.getMessage());
              if (this.getLogger() != null && this.getLogger().isDebugEnabled())
                  this.getLogger().debug("命令处理",e);
