@@ -49,8 +49,7 @@ public class CacheItem<T> {
 
     public final boolean CheckValid(long ticks) {
         // Inclusive: an item is still valid in the very second it expires.
-        boolean rst = (TimeToLive == 0 || TimeToLive >= ticks) && (TimeToIdle == 0 || TimeToIdle >= ticks);
-        return rst;
+        return (TimeToLive == 0 || TimeToLive >= ticks) && (TimeToIdle == 0 || TimeToIdle >= ticks);
     }
 
     public long TimeToIdle;
