@@ -426,7 +426,7 @@ public class DynDataPacket extends DataPacket {
 	 */
 	public final void UpdatePropertyFrom(DynDataPacket value, String[] exclude) throws Exception
 	{
-		DynDataPacket s = (DynDataPacket)((value instanceof DynDataPacket) ? value : null);
+		DynDataPacket s = (value instanceof DynDataPacket) ? value : null;
 		for (DynDataPacketItem item : s._Items)
 		{
 			if (exclude != null && Arrays.asList(exclude).contains(item.getName())) {
@@ -458,7 +458,7 @@ public class DynDataPacket extends DataPacket {
 	 */
 	public final DynDataPacket GetEmptyItem() throws Exception
 	{
-		Object instance = (Object)((Class<?>)this.getClass()).newInstance();
+		Object instance = this.getClass().newInstance();
 		DynDataPacket tag = (DynDataPacket)((instance instanceof DynDataPacket) ? instance : null);
 		tag.__TypeId = this.__TypeId;
 		for (DynDataPacketItem item : _Items)
@@ -822,8 +822,8 @@ public class DynDataPacket extends DataPacket {
 							Object itemValue = dynDataPacketItem.getValue();
 							((DataPacket) itemValue).XmlDecode(child);
 						} else if (child.elements().size() > 0 && child.elements().get(0) != null
-								&& ((Element) child.elements().get(0)).elements().size() > 0
-								&& ((Element) child.elements().get(0)).getNodeType() == Node.ELEMENT_NODE) {
+								&& child.elements().get(0).elements().size() > 0
+								&& child.elements().get(0).getNodeType() == Node.ELEMENT_NODE) {
 							dynDataPacketItem.setValue(new DynDataPacket());
 							Object itemValue = dynDataPacketItem.getValue();
 							((DataPacket) itemValue).XmlDecode(child);
