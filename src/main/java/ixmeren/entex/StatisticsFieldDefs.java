@@ -67,7 +67,7 @@ public class StatisticsFieldDefs extends NorDataList<StatisticsFieldDef> {
 		if (StringHelper.isNullOrEmpty(field) || StringHelper.isNullOrEmpty(detailField)) {
 			throw new RuntimeException("AddSumDetail 必须指定field 和 detailField");
  		}
-		StatisticsFieldDef fd = (StatisticsFieldDef)addNew();
+		StatisticsFieldDef fd = addNew();
 		fd.setOpType(StatisticsFieldOption.SFO_SumDetail);
 		fd.setField(field);
 		fd.setDetailField(detailField);
@@ -86,7 +86,7 @@ public class StatisticsFieldDefs extends NorDataList<StatisticsFieldDef> {
 		if (StringHelper.isNullOrEmpty(field) && StringHelper.isNullOrEmpty(newField)) {
 			throw new RuntimeException("AddCount 必须指定field 或 newField");
 		}
-		StatisticsFieldDef fd = (StatisticsFieldDef) addNew();
+		StatisticsFieldDef fd = addNew();
 		fd.setOpType(StatisticsFieldOption.SFO_Count);
 		fd.setField(field);
 		fd.setDistinct(distinct);
@@ -126,7 +126,7 @@ public class StatisticsFieldDefs extends NorDataList<StatisticsFieldDef> {
 		if (StringHelper.isNullOrEmpty(detailField)) {
 			throw new RuntimeException("AddCountDetail 必须指定detailField");
 		}
-		StatisticsFieldDef fd = (StatisticsFieldDef)addNew();
+		StatisticsFieldDef fd = addNew();
 		fd.setOpType(StatisticsFieldOption.SFO_Countdetail);
 		fd.setField(field);
 		fd.setDetailField(detailField);
@@ -140,7 +140,7 @@ public class StatisticsFieldDefs extends NorDataList<StatisticsFieldDef> {
 		if (StringHelper.isNullOrEmpty(detailField)) {
 			throw new RuntimeException("AddExtractCount 必须指定detailField");
 		}
-		StatisticsFieldDef fd = (StatisticsFieldDef)addNew();
+		StatisticsFieldDef fd = addNew();
 		fd.setOpType(StatisticsFieldOption.SFO_ExtractCount);
 		fd.setField(field);
 		fd.setDetailField(detailField);
@@ -169,7 +169,7 @@ public class StatisticsFieldDefs extends NorDataList<StatisticsFieldDef> {
 			throw new RuntimeException("AddExtractSum 必须指定field 和 detailField!");
 		}
 
-		StatisticsFieldDef fd = (StatisticsFieldDef)addNew();
+		StatisticsFieldDef fd = addNew();
 		fd.setOpType(StatisticsFieldOption.SFO_ExtractSum);
 		fd.setField(field);
 		fd.setDetailField(detailField);
@@ -187,7 +187,7 @@ public class StatisticsFieldDefs extends NorDataList<StatisticsFieldDef> {
 			throw new RuntimeException("AddKey 必须指定field");
 		}
 
-		StatisticsFieldDef fd = (StatisticsFieldDef)addNew();
+		StatisticsFieldDef fd = addNew();
 		fd.setOpType(StatisticsFieldOption.SFO_Key);
 		// 支持 "字段=结果名" 的写法
 		int p = field.indexOf('=');

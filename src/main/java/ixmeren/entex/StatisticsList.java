@@ -67,7 +67,7 @@ public final void UpdateOnKey(StatisticsList list, String keyFiled, boolean merg
 		{
 			// keysou is in exclude, so every copy below skips the source key property.
 			key = item.GetPropValueAsStr(keysou);
-			tag = (StatisticsItem)this.FindByKey(keytag, key);
+			tag = this.FindByKey(keytag, key);
 			if (tag == null && merge)
 			{
 				// A new row takes the shape of an existing row when there is one, and otherwise
@@ -92,7 +92,7 @@ public final void UpdateOnKey(StatisticsList list, String keyFiled, boolean merg
 			// This pass covers the rows added above too, so every target row ends with values from
 			// its match or from the empty item.
 			key = item.GetPropValueAsStr(keytag);
-			sou= (StatisticsItem)list.FindByKey(keysou, key);
+			sou= list.FindByKey(keysou, key);
 			if (sou == null)
 			{
 				item.UpdatePropertyFrom(emptyitem, exclude);
@@ -141,7 +141,7 @@ public final StatisticsItem FindByKey(
 		}
 		else
 		{
-			newempty=(StatisticsItem)(this.createNewItem());
+			newempty=this.createNewItem();
 		}
 		return newempty;
 	}
@@ -156,7 +156,7 @@ public final StatisticsItem FindByKey(
 	/// <returns>返回结果列表</returns>
 	public static StatisticsList Merge(StatisticsList tag, StatisticsList sou, String keyFiled, boolean merge) throws Exception{
 		// The runtime class of tag must have an accessible no-argument constructor.
-		StatisticsList rst = (StatisticsList)tag.getClass().newInstance();
+		StatisticsList rst = tag.getClass().newInstance();
 		rst.assignFrom(tag);
 		rst.UpdateOnKey(sou, keyFiled, merge);
 		return rst;
