@@ -99,7 +99,7 @@ class DataPacketRoundTripTest {
 		PageOwner x = new PageOwner();
 		x.setXmlText(o.getXmlText());
 		assertEquals(99, x.getPage().getTotalCount());
-		assertEquals("v-b", ((CensusData) x.getPage().get(1)).getValue());
+		assertEquals("v-b", x.getPage().get(1).getValue());
 	}
 
 	@Test
