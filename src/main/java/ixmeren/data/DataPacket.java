@@ -96,8 +96,7 @@ public class DataPacket extends BinSerial implements IBinSerial, IXmlSerializer,
             throw new Exception(e);
         }
 
-        String xml = txtWriter.toString();
-        return xml;
+        return txtWriter.toString();
     }
 
     /** 对象从 xml 中读入。 */
@@ -265,9 +264,7 @@ public class DataPacket extends BinSerial implements IBinSerial, IXmlSerializer,
     private Object ReadXmlAttrib(Element node, String name, Type type) {
         String str = node.attributeValue(name);
 
-        Object val = null;
-        val = SysUtils.GetStringValue(TypeUtils.getRawClass(type), str, false);
-        return val;
+        return SysUtils.GetStringValue(TypeUtils.getRawClass(type), str, false);
     }
 
     /** 获取需要序列化的属性列表。可以重载实现自定义属性控制逻辑。*/

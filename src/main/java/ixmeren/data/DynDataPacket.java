@@ -223,8 +223,7 @@ public class DynDataPacket extends DataPacket {
 	 */
 	public final String GetPropValueAsStr(String propName) throws Exception {
 		Object value = GetPropValue(propName);
-		String ret = (value == null ? "" : value.toString());
-		return ret;
+		return (value == null ? "" : value.toString());
 	}
 
 	/**
@@ -236,8 +235,7 @@ public class DynDataPacket extends DataPacket {
 	public static String GetPropValueAsStrExp(Object obj, String propName)
 	{
 		Object value = GetPropValueExp(obj, propName);
-		String ret = (value == null ? "" : value.toString());
-		return ret;
+		return (value == null ? "" : value.toString());
 	}
 
 	public static Object GetPropValueExp(Object obj, String propName)
@@ -254,8 +252,7 @@ public class DynDataPacket extends DataPacket {
 	 */
 	public static String GetPropValueAsStr(Object obj, String propName) throws Exception {
 		Object value = GetPropValue(obj, propName);
-		String ret = (value == null ? "" : value.toString());
-		return ret;
+		return (value == null ? "" : value.toString());
 	}
 
 	/**

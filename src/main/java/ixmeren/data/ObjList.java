@@ -191,9 +191,7 @@ public class ObjList<T extends DataPacket> extends ArrayList<T>
 			throw new Exception(e);
 		}
 
-		String xml = txtWriter.toString();
-
-		return xml;
+		return txtWriter.toString();
 	}
 
 	protected String RootNodeName() {
