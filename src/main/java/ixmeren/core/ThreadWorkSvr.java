@@ -135,7 +135,7 @@ public class ThreadWorkSvr {
 
     public final void Shutdown() {
         _shouldStop = true;
-        _RetValue = 1;
+        _RetValue = Work_Break;
 
         autoEvent.set();
     }
