@@ -255,7 +255,7 @@ public class DataProvider<T extends DataPacket> implements IDataProvider<T>{
 	public List<T> queryList(String statementName, QueryParameter param, int skip, int size) {
 		AssertUtils.ThrowArgNullException(statementName, "statementName", true);
 		// skip must lie in 0..Integer.MAX_VALUE.
-		AssertUtils.ThrowArgOutRangeException(skip, "skip", 0L, 2147483647L);
+		AssertUtils.ThrowArgOutRangeException(skip, "skip", 0L, Integer.MAX_VALUE);
 		AssertUtils.ThrowArgZeroException(size, "size");
 		
 		// A negative size means no limit, so it becomes Integer.MAX_VALUE rows.
