@@ -40,7 +40,7 @@ public enum LinkLineType {
     /**
      * SIZE is 32 no matter how many constants exist, so it is not a count of values.
      */
-    public static final int SIZE = (int) (32);
+    public static final int SIZE = 32;
 
     private int intValue;
     private static java.util.HashMap<Integer, LinkLineType> mappings;

@@ -17,7 +17,7 @@ public enum MsgDistribute
   Sucess(1), 
   Fault(2);
   
-  public static final int SIZE = (int) (32);
+  public static final int SIZE = 32;
 	
     private int intValue;
     private static java.util.HashMap<Integer, MsgDistribute> mappings;

@@ -260,7 +260,7 @@ public class WorkFlowEngineOA extends Application implements IWorkFlowEngineOA {
 
 		// 查找第一个任务
 		taskdef = work.GetLinkTask(
-				taskdef.getNextTasks().get(0) instanceof TaskLink ? (TaskLink) taskdef.getNextTasks().get(0) : null);
+				taskdef.getNextTasks().get(0) instanceof TaskLink ? taskdef.getNextTasks().get(0) : null);
 		// 创建第一个可运行任务
 		RunTask task = CreateNewRunTask(taskdef);
 		// 赋初始参数值
@@ -834,7 +834,7 @@ public class WorkFlowEngineOA extends Application implements IWorkFlowEngineOA {
 			// A selector result counts only when it names exactly one link; zero or several falls
 			// through to the circle and first-link rules.
 			if (nexts != null && nexts.size() == 1) {
-				rst = work.GetLinkTask(nexts.get(0) instanceof TaskLink ? (TaskLink) nexts.get(0) : null);
+				rst = work.GetLinkTask(nexts.get(0) instanceof TaskLink ? nexts.get(0) : null);
 			}
 		}
 
@@ -849,7 +849,7 @@ public class WorkFlowEngineOA extends Application implements IWorkFlowEngineOA {
 		if (rst == null && igFault) {
 			// 可能后继选择器与定义不匹配.
 			if (task.getNextTasks().isEmpty() == false)
-				rst = work.GetLinkTask(task.getNextTasks().get(0) instanceof TaskLink ? (TaskLink) task.getNextTasks().get(0) : null);
+				rst = work.GetLinkTask(task.getNextTasks().get(0) instanceof TaskLink ? task.getNextTasks().get(0) : null);
 		}
 
 		return rst;

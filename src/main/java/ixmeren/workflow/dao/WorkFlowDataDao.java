@@ -142,7 +142,7 @@ public class WorkFlowDataDao extends DataProvider<WorkInstance> implements IWork
 
 	private void AfterUpdate(WorkInstance Data, boolean DeleteOld)
 	{
-		WorkInstance rec = (WorkInstance)((Data instanceof WorkInstance) ? Data : null);
+		WorkInstance rec = (Data instanceof WorkInstance) ? Data : null;
 		if (DeleteOld) {
 			// On update the old task list is cleared first, so tasks are reinserted rather than
 			// merged.
