@@ -95,8 +95,7 @@ public class TaskLink extends DataPacket {
       // Tests bit n of _LinkType. n is masked to 0..31, so n=3 and n=35 both test mask 8.
       int n1 = 1;
       n1 = n1 << (n & 0x1f);
-      boolean b = (this._LinkType & n1) != 0;
-      return b;
+      return (this._LinkType & n1) != 0;
    }
 
    /**

@@ -936,8 +936,7 @@ public class WorkFlowEngineOA extends Application implements IWorkFlowEngineOA {
 		RunTaskQueryPara para = new RunTaskQueryPara();
 		para.setParamByWorkID(workId);
 		para.setParamByStepIncZero(step);
-		RunTaskList rst = new RunTaskList(_runTaskDao.queryList(para, 0, -1, false));
-		return rst;
+		return new RunTaskList(_runTaskDao.queryList(para, 0, -1, false));
 	}
 
 	/**
@@ -1130,9 +1129,7 @@ public class WorkFlowEngineOA extends Application implements IWorkFlowEngineOA {
 		para.setParamByOpLevel(opLevel);
 		para.setParamByTaskStatus(state);
 
-		List<RunTask> tasks = _runTaskDao.queryList(para, 0, -1);
-		RunTaskList rst = new RunTaskList(tasks);
-		return rst;
+		return new RunTaskList(_runTaskDao.queryList(para, 0, -1));
 	}
 
 	/** The user's open tasks, page pageNo (from 0) of pageLineCount rows. */
@@ -1161,8 +1158,7 @@ public class WorkFlowEngineOA extends Application implements IWorkFlowEngineOA {
 		para.setParamByOpLevel(opLevel);
 		para.setParamByTaskStatus(state);
 
-		RunTaskList rst = new RunTaskList(_runTaskDao.queryList(para, 0, -1));
-		return rst;
+		return new RunTaskList(_runTaskDao.queryList(para, 0, -1));
 	}
 
 	/**

@@ -32,8 +32,7 @@ public class RunTaskDao extends DataProvider<RunTask> implements IRunTaskDao
 
 		// Tasks of the work are matched on the taskStatus key and set to tagStatus; returns how
 		// many rows changed.
-		int ret = ExecuteUpdate("updateRunTaskStatus", par);
-		return ret;
+		return ExecuteUpdate("updateRunTaskStatus", par);
 	}
 
 }

@@ -122,8 +122,7 @@ public class TaskInstanceDao extends DataProvider<TaskInstance> implements ITask
 	@Override
 	public List<TaskInstance> QueryListBase(QueryParameter queryPar, int Start, int PageSize) 
 	{
-		List<TaskInstance> list = super.queryList("QueryTaskInstanceList", queryPar, Start, PageSize);
-		return list;
+		return super.queryList("QueryTaskInstanceList", queryPar, Start, PageSize);
 	}
 	
 	
