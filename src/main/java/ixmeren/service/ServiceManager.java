@@ -1,6 +1,7 @@
 package ixmeren.service;
 
 import ixmeren.common.IPSFNetException;
+import ixmeren.utils.AutherCheckResult;
 import ixmeren.utils.SpringUtil;
 
 public class ServiceManager {
@@ -28,7 +29,7 @@ public class ServiceManager {
 		T svr = SpringUtil.getBean(id, clazz);
         if (noExistsFail && svr==null)
         {
-            throw new IPSFNetException(id + " 服务不存在", -49);
+            throw new IPSFNetException(id + " 服务不存在", AutherCheckResult.OP_ServerException);
         }
         return svr;
 	}

@@ -9,6 +9,7 @@ import org.springframework.transaction.annotation.Transactional;
 import ixmeren.common.IPSFNetException;
 import ixmeren.data.NorDataList;
 import ixmeren.service.dao.ITreeNodeDao;
+import ixmeren.utils.AutherCheckResult;
 import ixmeren.utils.ListHelper;
 import ixmeren.utils.StringHelper;
 import ixmeren.utils.SysUtils;
@@ -50,7 +51,7 @@ public abstract class TreeManagerBase<T extends TreeNode> extends Application im
 	public int add(int parentId, int id, String name, String description, int order, int option) throws IPSFNetException
 	{
 		if (parentId<0 || id<0 || StringHelper.isNullOrEmpty(name) || order<0) 
-			throw new IPSFNetException("参数错! parentId,id,order<0 或 name为空", -36);
+			throw new IPSFNetException("参数错! parentId,id,order<0 或 name为空", AutherCheckResult.OP_WrongParam);
 		// id 0 asks for a new id, e.g. a current max of 41 gives 42. Id 1 is then forced to parent
 		// 0, and any other node given parent 0 is placed under node 1.
 		if (id==0) id = getDao().GetMaxNodeId() + 1;
@@ -59,7 +60,7 @@ public abstract class TreeManagerBase<T extends TreeNode> extends Application im
 		else if (parentId==0) parentId = 1;
 		// Only a parent of 0, which happens for node 1 alone, skips the existence check.
 		if (parentId>0 && GetTreeNode(parentId, false, false)==null) 
-			throw new IPSFNetException(String.format("父节点%1$s不存在", parentId), -47);
+			throw new IPSFNetException(String.format("父节点%1$s不存在", parentId), AutherCheckResult.OP_NotFindNode);
 		T para = instance();
 		para.setNodeId(id);
 		para.setParentId(parentId);
@@ -80,12 +81,12 @@ public abstract class TreeManagerBase<T extends TreeNode> extends Application im
 	{
 		// Ids of 0 or less are rejected before any lookup. noExistsFail chooses between throwing
 		// -47 and returning null.
-		if (id<=0) throw new IPSFNetException("参数错! id <= 0", -36);
+		if (id<=0) throw new IPSFNetException("参数错! id <= 0", AutherCheckResult.OP_WrongParam);
 		T para = instance();
 		para.setNodeId(id);
 		T node = this.getDao().getDetail(para, detail);
 		if (noExistsFail && node==null)
-			throw new IPSFNetException(String.format( "节点%1$s不存在", id ), -47);
+			throw new IPSFNetException(String.format( "节点%1$s不存在", id ), AutherCheckResult.OP_NotFindNode);
 		return node;
 	}
 
@@ -114,7 +115,7 @@ public abstract class TreeManagerBase<T extends TreeNode> extends Application im
 			if (nd.getParentId()>=1 && !noParent)
 			{
 				if (ids.indexOf(nd.getParentId())>=0)
-					throw new IPSFNetException(String.format( "树父节点循环:%1$s", nd.getParentId() ), -40101);
+					throw new IPSFNetException(String.format( "树父节点循环:%1$s", nd.getParentId() ), ServiceConst.ERR_InvalidParentNode);
 				id = nd.getParentId();
 			}
 			else break;
@@ -135,7 +136,7 @@ public abstract class TreeManagerBase<T extends TreeNode> extends Application im
 		{
 			node.setParentId(parentId);
 			if (GetTreeNode(parentId,false,false)==null)
-				throw new IPSFNetException( String.format( "父节点%1$s不存在", parentId ), -47);
+				throw new IPSFNetException( String.format( "父节点%1$s不存在", parentId ), AutherCheckResult.OP_NotFindNode);
 		}
 		if (order>=0) node.setOrderId(order);
 		int n = getDao().update(node, false);
@@ -151,13 +152,13 @@ public abstract class TreeManagerBase<T extends TreeNode> extends Application im
 	@Override
 	public int delete(int id, int option) throws IPSFNetException
 	{
-		if (id <= 0) throw new IPSFNetException( "参数错! id <= 0", -36 );
+		if (id <= 0) throw new IPSFNetException( "参数错! id <= 0", AutherCheckResult.OP_WrongParam );
 		//check, no child node
 		T para = instance();
 		para.setParentId(id);
 		// A node that still has children is refused with -48. Because this filter has only
 		// parentId set, it counts the direct children of id.
-		if (getDao().queryCount(new TreeNodeQueryPara<T>(para)) > 0) throw new IPSFNetException( "非空子节点", -48 );
+		if (getDao().queryCount(new TreeNodeQueryPara<T>(para)) > 0) throw new IPSFNetException( "非空子节点", AutherCheckResult.OP_HaveChild );
 		//delete
 		para.setNodeId(id); para.setParentId(0);
 		// parentId is reset to 0 so the packet handed to delete carries the node id, not the child
@@ -283,7 +284,7 @@ public abstract class TreeManagerBase<T extends TreeNode> extends Application im
 			else if (nd.getParentId() >= 1 && inParent)
 			{
 				if (ids.indexOf(nd.getParentId())>=0)
-					throw new IPSFNetException(String.format( "树父节点循环:%1$s", nd.getParentId() ), -40101);
+					throw new IPSFNetException(String.format( "树父节点循环:%1$s", nd.getParentId() ), ServiceConst.ERR_InvalidParentNode);
 				id = nd.getParentId();
 			}
 			else break;
@@ -308,7 +309,7 @@ public abstract class TreeManagerBase<T extends TreeNode> extends Application im
 			if (!rst && nd.getParentId()>1)
 			{
 				if (pathIds.indexOf(nd.getParentId())>=0)
-					throw new IPSFNetException(String.format( "树父节点循环:%1$s", nd.getParentId() ), -40101);
+					throw new IPSFNetException(String.format( "树父节点循环:%1$s", nd.getParentId() ), ServiceConst.ERR_InvalidParentNode);
 				pathIds.add(0,id);
 			}
 			else break;
