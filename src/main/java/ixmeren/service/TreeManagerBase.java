@@ -56,8 +56,8 @@ public abstract class TreeManagerBase<T extends TreeNode> extends Application im
 		// 0, and any other node given parent 0 is placed under node 1.
 		if (id==0) id = getDao().GetMaxNodeId() + 1;
 		//parameter correct
-		if (id==1 ) parentId = 0;
-		else if (parentId==0) parentId = 1;
+		if (id==RootNodeId ) parentId = 0;
+		else if (parentId==0) parentId = RootNodeId;
 		// Only a parent of 0, which happens for node 1 alone, skips the existence check.
 		if (parentId>0 && GetTreeNode(parentId, false, false)==null) 
 			throw new IPSFNetException(String.format("父节点%1$s不存在", parentId), AutherCheckResult.OP_NotFindNode);
