@@ -761,12 +761,12 @@ public class WorkFlowEngineOA extends Application implements IWorkFlowEngineOA {
 	 * A named next task wins over link selection. If the name or the link cannot be resolved, an
 	 * error is logged and null is returned, and the caller then throws.
 	 */
-	private RunTask FormNextRunTask(WorkInstance work, RunTask taskName, String nextTaskName, String finishedState) {
+	private RunTask FormNextRunTask(WorkInstance work, RunTask runTask, String nextTaskName, String finishedState) {
 		RunTask nextTask = null;
 		if (StringHelper.isNullOrEmpty(nextTaskName)) {
-			TaskInstance ts = GetWorkNextTask(work, taskName, finishedState, true);
+			TaskInstance ts = GetWorkNextTask(work, runTask, finishedState, true);
 			if (ts == null) {
-				logger.error(String.format("\u5de5\u4f5c %1$s \u6307\u5b9a\u4efb\u52a1 %2$s \u7684\u540e\u7ee7\u4e0d\u5b58\u5728.", work.getName(), taskName.getTaskName()));
+				logger.error(String.format("\u5de5\u4f5c %1$s \u6307\u5b9a\u4efb\u52a1 %2$s \u7684\u540e\u7ee7\u4e0d\u5b58\u5728.", work.getName(), runTask.getTaskName()));
 			} else
 				nextTask = CreateNewRunTask(ts);
 		} else {
@@ -802,14 +802,14 @@ public class WorkFlowEngineOA extends Application implements IWorkFlowEngineOA {
 	 * 获取指定对象任务的后继任务. 当其后继任务是分枝节点时由分枝选择器决定
 	 *
 	 * @param work     工作信息
-	 * @param taskName 当前运行任务
+	 * @param runTask  当前运行任务
 	 * @param state    完成状态
 	 * @param igFault  找不到匹配后继时是否取第一个后继
 	 * @return 后继任务定义
 	 */
-	private TaskInstance GetWorkNextTask(WorkInstance work, RunTask taskName, String state, boolean igFault) {
+	private TaskInstance GetWorkNextTask(WorkInstance work, RunTask runTask, String state, boolean igFault) {
 		TaskInstance rst = null;
-		TaskInstance task = work.FindTaskByName(taskName.getTaskName());
+		TaskInstance task = work.FindTaskByName(runTask.getTaskName());
 
 		assert (null != task);
 		if (StringHelper.isNullOrEmpty(task.getNextTaskSelector())) {
@@ -827,7 +827,7 @@ public class WorkFlowEngineOA extends Application implements IWorkFlowEngineOA {
 			taskRst.setFinishState(state);
 			task.getMainParaOut().setObjValue(taskRst);
 			task.getOutput().clear();
-			task.getOutput().add(taskName.getOutput());
+			task.getOutput().add(runTask.getOutput());
 
 			IBranch branch = GetTaskBranch(task);
 			TaskLinkList nexts = branch.NextTaskList(task);
