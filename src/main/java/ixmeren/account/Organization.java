@@ -350,7 +350,7 @@ public class Organization extends DataPacket {
 		_City = s._City;
 		// The array is cloned so that later edits to one object's group ids do not reach the
 		// other. The Date fields are shared by reference.
-		_GroupIds = s._GroupIds==null?null:(int[])s._GroupIds.clone();
+		_GroupIds = s._GroupIds==null?null:s._GroupIds.clone();
 		_Area = s._Area;
 		_TypeCode = s._TypeCode;
 		_ClassCode = s._ClassCode;

@@ -450,7 +450,7 @@ public class Person extends DataPacket {
 		_Sex = s._Sex;
 		_UStatus = s._UStatus;
 		// The array is cloned; a null source array stays null.
-		_GroupIds = (s._GroupIds==null)?null:(int[])s._GroupIds.clone();
+		_GroupIds = (s._GroupIds==null)?null:s._GroupIds.clone();
 		_RegDate = s._RegDate;
 		_LastModifyTime = s._LastModifyTime;
 	}

@@ -348,7 +348,7 @@ public class AppServiceHttpClient extends Application implements IApplication, I
 		String rst;
 		if (this._dataFormat == DataFormat.Xml) {
 			if (postpars.size() == 1 && StringHelper.isNullOrEmpty(root)) {
-				rst = SysUtils.FormServiceResult((Object) postpars.values().iterator().next());
+				rst = SysUtils.FormServiceResult(postpars.values().iterator().next());
 			} else {
 				if (StringHelper.isNullOrEmpty(root)) {
 					root = "xml";

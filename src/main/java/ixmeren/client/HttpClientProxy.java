@@ -200,14 +200,14 @@ public class HttpClientProxy implements InvocationHandler, IApplicationHttpClien
             // Definitions are matched to args by position, so def.getParams() must list them in
             // declaration order.
             for(int i=0;i<def.getParams().size();i++){
-            	MethodParamAttribute para = (MethodParamAttribute)def.getParams().get(i);
+            	MethodParamAttribute para = def.getParams().get(i);
             	// A String media argument is a comma-separated list of file names; MemoryFile
             	// values are sent as given.
             	if(para.isMedia){
             		if(para.clazz==String.class){
             			files.AddFiles(para.name, String.valueOf(args[i]));
             		}else if(para.clazz==MemoryFile[].class){
-            			files.AddFiles(para.name, (MemoryFile[])(MemoryFile[])args[i]);
+            			files.AddFiles(para.name, (MemoryFile[])args[i]);
             		}else if(para.clazz==MemoryFile.class){
             			files.AddFiles(para.name, (MemoryFile)args[i]);
             		}else{
@@ -493,7 +493,7 @@ public class HttpClientProxy implements InvocationHandler, IApplicationHttpClien
     	        try
     	        {
     	            // Parse failures are wrapped in IPSFNetException.
-    	            ret =(T) SysUtils.GetServiceResult(clazz,resp);
+    	            ret = SysUtils.GetServiceResult(clazz,resp);
     	        }
     	        catch (Exception ex)
     	        {
