@@ -60,7 +60,7 @@ public class AccountManager extends Application implements IAccountManager {
     protected String GetUserId(String token) throws IPSFNetException {
         LoginUser user = _sessionManager.GetUserInfo(token);
         if (user == null) {
-            throw new IPSFNetException("用户未登陆: " + token, -3);
+            throw new IPSFNetException("用户未登陆: " + token, AutherCheckResult.OP_NOTLOGIN);
         }
         return user.getUserId();
     }
@@ -71,7 +71,7 @@ public class AccountManager extends Application implements IAccountManager {
      */
     protected void CheckAdminRight(String token, String userId) throws IPSFNetException, AutherCheckException {
         if (StringHelper.isNullOrEmpty(userId)) {
-            throw new IPSFNetException("参数错误:userId", -36);
+            throw new IPSFNetException("参数错误:userId", AutherCheckResult.OP_WrongParam);
         }
         CheckAdminRight(token,userId,true);
     }
@@ -94,16 +94,16 @@ public class AccountManager extends Application implements IAccountManager {
      * one of that person's groups. An empty userId from a non-root admin stays -4.
      */
     protected int DoCheckAdminRight(String token, String userId) throws IPSFNetException {
-        int rt= -4;
+        int rt= AutherCheckResult.OP_NORIGHT;
         LoginUser lgUser = _sessionManager.GetUserInfo(token);
         if(lgUser == null)
-            rt = -3;
+            rt = AutherCheckResult.OP_NOTLOGIN;
         else if (_deptManager.checkIsAdminUser(lgUser.getUserId(),  AccountServiceConst.RootNodeId,false)) {
             rt=0;
         } else {
             if(!StringHelper.isNullOrEmpty(userId)){
                 Person puser = _personManager.GetDetail(userId,1);
-                if(puser==null) rt=-32;
+                if(puser==null) rt=AutherCheckResult.OP_USERNOTEXISTS;
                 //用户属于的组中，只要有一个是其管理员，就认可其为“auth Success”
                 else if(puser.getGroupIds()!=null) for(int id: puser.getGroupIds())
                         if (_deptManager.checkIsAdminUser(lgUser.getUserId(), id, true)) {
@@ -133,10 +133,10 @@ public class AccountManager extends Application implements IAccountManager {
      * Granted for a root admin, or for an admin of deptId itself.
      */
     protected int DoCheckAdminRightDept(String token, int deptId) throws IPSFNetException {
-        int rt= -4;
+        int rt= AutherCheckResult.OP_NORIGHT;
         LoginUser user = _sessionManager.GetUserInfo(token);
         if(user == null)
-            rt = -3;
+            rt = AutherCheckResult.OP_NOTLOGIN;
         else if (_deptManager.checkIsAdminUser(user.getUserId(), AccountServiceConst.RootNodeId, false)) {
             rt=0;
         } else if (_deptManager.checkIsAdminUser(user.getUserId(), deptId, true)) {
@@ -305,7 +305,7 @@ public class AccountManager extends Application implements IAccountManager {
         try {
             LoginUser user =_sessionManager.GetUserInfo(token);
             if(user==null) {
-                rst.setCode(-3);
+                rst.setCode(AutherCheckResult.OP_NOTLOGIN);
                 rst.setMsg(AutherCheckResult.GetErrorMessage(rst.getCode()));
             } else {
                 boolean isAdmin = _deptManager.checkIsAdminUser(user.getUserId(), AccountServiceConst.RootNodeId, false);
@@ -408,17 +408,17 @@ public class AccountManager extends Application implements IAccountManager {
     public int SetUserPassword(String token, String userId, String password) throws AutherCheckException, IPSFNetException{
         // Parameters are checked before rights, so bad input gives -36 even without a session.
         if (StringHelper.isNullOrEmpty(userId)) {
-            throw new IPSFNetException("参数错误:userId", -36);
+            throw new IPSFNetException("参数错误:userId", AutherCheckResult.OP_WrongParam);
         }
         if (StringHelper.isNullOrEmpty(password)) {
-            throw new IPSFNetException("参数错误: password为空", -36);
+            throw new IPSFNetException("参数错误: password为空", AutherCheckResult.OP_WrongParam);
         }
         CheckAdminRight(token,userId,true);
         Person user= _personManager.GetDetail(userId,1);
         int rst;
         if (user != null) {
             rst= _personManager.UpdatePassword(userId,SysUtils.GetPasswordHash(password));
-        } else rst=-32;
+        } else rst=AutherCheckResult.OP_USERNOTEXISTS;
         return rst;
     }
 
@@ -516,12 +516,12 @@ public class AccountManager extends Application implements IAccountManager {
             boolean isAdmin=false;
             LoginUser user =_sessionManager.GetUserInfo(token);
             if(user==null) {
-                rst.setCode(-3);
+                rst.setCode(AutherCheckResult.OP_NOTLOGIN);
                 rst.setMsg(AutherCheckResult.GetErrorMessage(rst.getCode()));
             } else {
                 isAdmin = _deptManager.checkIsAdminUser(user.getUserId(), AccountServiceConst.RootNodeId, false);
                 if(!isAdmin && !_deptManager.checkIsAdminUser(user.getUserId(),  id,true)) {
-                    rst.setCode(-4);
+                    rst.setCode(AutherCheckResult.OP_NORIGHT);
                     rst.setMsg(AutherCheckResult.GetErrorMessage(rst.getCode()));
                 }
             }
@@ -611,7 +611,7 @@ public class AccountManager extends Application implements IAccountManager {
     protected Departments DoGetUserDepartments(String userId, int option) throws IPSFNetException {
         Person puser= _personManager.GetDetail(userId,1);
         puser= _personManager.GetDetail(userId,1);
-        if(puser==null) throw new IPSFNetException("用户不存在:" + userId,-32);
+        if(puser==null) throw new IPSFNetException("用户不存在:" + userId,AutherCheckResult.OP_USERNOTEXISTS);
         //拼合多个部门的跟踪路径
         Departments rst=new Departments();
         for(int gid: puser.getGroupIds() ){

@@ -69,7 +69,7 @@ public class Authorize extends Application implements IAuthorize {
     {
         LoginUser user = GetLoginUser(token);
         if (user == null)
-            throw new IPSFNetException("用户未登陆: " + token, -3);
+            throw new IPSFNetException("用户未登陆: " + token, AutherCheckResult.OP_NOTLOGIN);
         return user.getUserId();
     }
 
@@ -99,7 +99,7 @@ public class Authorize extends Application implements IAuthorize {
         try {
             user.argValue = _personManager.GetByIds(loginId, loginId, "", "", "", "", loginId, 2);
             if (user.argValue == null) {
-                rst.setCode(-22);
+                rst.setCode(AutherCheckResult.OP_LOGINFAIL);
                 rst.setMsg(AutherCheckResult.GetErrorMessage(rst.getCode()));
             } else if (user.argValue.Get_UStatusSet(3)) {
                 rst.setCode(-12);
@@ -107,7 +107,7 @@ public class Authorize extends Application implements IAuthorize {
             } else {
                 password = SysUtils.GetPasswordHash(password);
                 if (!password.equals(user.argValue.getPassword())) {
-                    rst.setCode(-22);
+                    rst.setCode(AutherCheckResult.OP_LOGINFAIL);
                     rst.setMsg(AutherCheckResult.GetErrorMessage(rst.getCode()));
                 } else {
                     rst.setUserId(user.argValue.getUniqID());
@@ -139,16 +139,16 @@ public class Authorize extends Application implements IAuthorize {
                         rst.setCode(0);
                         rst.setMsg("");
                     } else {
-                        rst.setCode(-40004);
+                        rst.setCode(ServiceConst.ERR_AuthorizeExpire);
                         rst.setMsg("授权已失效");
                     }
                     _codes.evict(code);
                 } else {
-                    rst.setCode(-40005);
+                    rst.setCode(ServiceConst.ERR_UnAuthorize);
                     rst.setMsg("登录码未授权");
                 }
             } else {
-                rst.setCode(-40006);
+                rst.setCode(ServiceConst.ERR_InvalidCode);
                 rst.setMsg("无效登录码");
             }
         }
@@ -167,7 +167,7 @@ public class Authorize extends Application implements IAuthorize {
             if (_verifyCache.Get(mob, cachedCode)) {
                 AuthCode verifyCode = cachedCode.argValue;
                 if (!verifyCode.getCode().equals(verify)) {
-                    rst.setCode(-36);
+                    rst.setCode(AutherCheckResult.OP_WrongParam);
                     rst.setMsg("参数错误: 手机号或验证码不正确");
                     verifyCode.setCount(verifyCode.getCount() + 1);
                     if (verifyCode.getCount() >= 5)
@@ -179,7 +179,7 @@ public class Authorize extends Application implements IAuthorize {
                 }
             } else {
                 AuthCode verifyCode = cachedCode.argValue;
-                rst.setCode(-40004);
+                rst.setCode(ServiceConst.ERR_AuthorizeExpire);
                 rst.setMsg("授权已失效");
             }
         }
@@ -298,7 +298,7 @@ public class Authorize extends Application implements IAuthorize {
                 if (StringHelper.isNullOrEmpty(token)) {
                     LoginUser usr = _sessions.GetLoginUser();
                     if (usr == null)
-                        throw new IPSFNetException(-3);
+                        throw new IPSFNetException(AutherCheckResult.OP_NOTLOGIN);
                     token = usr.getToken();
                 }
                 tk.setToken(token);
@@ -364,7 +364,7 @@ public class Authorize extends Application implements IAuthorize {
     @Override
     public int SendCodeToMob(String mob, int option) {
         if (!IsValidMob(mob))
-            return -40301;
+            return ServiceConst.ERR_InvalidMob;
         String verifyCode = "";
         Random rnd=new SecureRandom();
         if ((option & 1) != 0) {
@@ -381,7 +381,7 @@ public class Authorize extends Application implements IAuthorize {
             SmsStates states = _msgSender.SendMsgToMobs(mob, "Sys_Login", String.format("{code:\"%s\"}", verifyCode), "");
             if (states.getSuccess())
                 return 0;
-            return -40401;
+            return ServiceConst.ERR_SendMsgFail;
         }
 
         return -1;
@@ -423,7 +423,7 @@ public class Authorize extends Application implements IAuthorize {
                         }
                     }
                     else {
-                        rst.setCode(-32);
+                        rst.setCode(AutherCheckResult.OP_USERNOTEXISTS);
                         rst.setMsg("用户不存在");
                     }
                 }
@@ -431,7 +431,7 @@ public class Authorize extends Application implements IAuthorize {
         }
         else {
             rst = new LoginResult();
-            rst.setCode(-36);
+            rst.setCode(AutherCheckResult.OP_WrongParam);
             rst.setMsg("参数错误: 手机号或验证码不正确");
         }
         return rst;
@@ -461,7 +461,7 @@ public class Authorize extends Application implements IAuthorize {
                     if (StringHelper.isNullOrEmpty(user.getMob1())
                             || mob.compareToIgnoreCase(user.getMob1()) != 0) // 无手机号或已有不同手机号: 不是验证过的手机号的用户
                     {
-                        rst = -5;
+                        rst = AutherCheckResult.OP_USEREXISTS;
                     }
                     else {
                         boolean chg = false;
@@ -503,7 +503,7 @@ public class Authorize extends Application implements IAuthorize {
                         _personManager.Insert(user);
                     }
                     else {
-                        rst = -32;
+                        rst = AutherCheckResult.OP_USERNOTEXISTS;
                     }
                 }
             }
@@ -512,7 +512,7 @@ public class Authorize extends Application implements IAuthorize {
             }
         }
         else {
-            rst = -36;
+            rst = AutherCheckResult.OP_WrongParam;
         }
         return rst;
     }
@@ -581,7 +581,7 @@ public class Authorize extends Application implements IAuthorize {
                         rst = 0;
                     }
                     else {
-                        rst = -5; // 标识已绑定其它用户
+                        rst = AutherCheckResult.OP_USEREXISTS; // 标识已绑定其它用户
                     }
 
                     if (p != null && rst == 0 && (option & 3) == 3) {
@@ -607,7 +607,7 @@ public class Authorize extends Application implements IAuthorize {
     public int ChangePassword(String token, String oldPwd, String newPwd)
             throws Exception {
         if (StringHelper.isNullOrEmpty(oldPwd) || StringHelper.isNullOrEmpty(newPwd))
-            return -36;
+            return AutherCheckResult.OP_WrongParam;
 
         int rst = 0;
         String userId = GetUserId(token);
@@ -617,7 +617,7 @@ public class Authorize extends Application implements IAuthorize {
             rst = _personManager.UpdatePassword(userId, SysUtils.GetPasswordHash(newPwd));
         }
         else {
-            rst = -39;
+            rst = AutherCheckResult.OP_InvalidPassword;
         }
         return rst;
     }
@@ -632,7 +632,7 @@ public class Authorize extends Application implements IAuthorize {
             throws Exception {
         LoginUser lgInfo = GetLoginUser(token);
         if (lgInfo == null)
-            throw new IPSFNetException("用户未登陆: " + token, -3);
+            throw new IPSFNetException("用户未登陆: " + token, AutherCheckResult.OP_NOTLOGIN);
 
         Person user = null;
         if (option == 1) { // 仅需要id和名称
@@ -694,7 +694,7 @@ public class Authorize extends Application implements IAuthorize {
         Person puser = _personManager.GetDetail(userId, 1);
         puser = _personManager.GetDetail(userId, 1);
         if (puser == null)
-            throw new IPSFNetException("用户不存在:" + userId, -32);
+            throw new IPSFNetException("用户不存在:" + userId, AutherCheckResult.OP_USERNOTEXISTS);
 
         Departments rst = new Departments();
         for (int gid : puser.getGroupIds()) {

@@ -13,6 +13,7 @@ import ixmeren.account.dao.IDeviceInfoDao;
 import ixmeren.common.IPSFNetException;
 import ixmeren.service.Application;
 import ixmeren.service.PublishMethod;
+import ixmeren.utils.AutherCheckResult;
 import ixmeren.utils.RemoteInfo;
 import ixmeren.utils.StringHelper;
 import ixmeren.utils.SysUtils;
@@ -177,7 +178,7 @@ public class DeviceManager extends Application implements IDeviceManager
 	{
 		if (_sessionManager.GetUserInfo(token) == null)
 		{
-			throw new IPSFNetException("用户未登陆: " + token, -3);
+			throw new IPSFNetException("用户未登陆: " + token, AutherCheckResult.OP_NOTLOGIN);
 		}
 		DeviceInfo par = new DeviceInfo();
 		par.setDevId(devId);
@@ -239,7 +240,7 @@ public class DeviceManager extends Application implements IDeviceManager
 	{
 		if (_sessionManager.GetUserInfo(token) == null)
 		{
-			throw new IPSFNetException("用户未登陆: " + token, -3);
+			throw new IPSFNetException("用户未登陆: " + token, AutherCheckResult.OP_NOTLOGIN);
 		}
 		DeviceInfoQueryPara para = new DeviceInfoQueryPara();
 		

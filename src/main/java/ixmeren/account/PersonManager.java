@@ -12,6 +12,7 @@ import org.springframework.transaction.annotation.Transactional;
 import ixmeren.account.dao.IPersonDao;
 import ixmeren.common.IPSFNetException;
 import ixmeren.service.Application;
+import ixmeren.utils.AutherCheckResult;
 import ixmeren.utils.StringHelper;
 import ixmeren.utils.SysUtils;
 
@@ -68,7 +69,7 @@ public class PersonManager extends Application implements IPersonManager {
 		// Only the upper bound is enforced: 1001 or more IDs throw code -36, while an empty list
 		// is returned as is.
 		if (!list.isEmpty() && list.size() > 1000) {
-			throw new IPSFNetException("最小标识数1，最大标识数1000", -36);
+			throw new IPSFNetException("最小标识数1，最大标识数1000", AutherCheckResult.OP_WrongParam);
 		}
 		return list;
 	}
@@ -110,7 +111,7 @@ public class PersonManager extends Application implements IPersonManager {
 				data.getEMail(), data.getNickName(), 1);
 
 		if (user != null) {
-			throw new IPSFNetException("用户已存在!", -5);
+			throw new IPSFNetException("用户已存在!", AutherCheckResult.OP_USEREXISTS);
 		}
 
 		personDao.insert(data);
@@ -147,7 +148,7 @@ public class PersonManager extends Application implements IPersonManager {
 			// -36.
 			List<Person> list = personDao.queryList("getPersonListByIds", queryPar, 0, 2);
 			if (list.size() == 2) {
-				throw new IPSFNetException("属性NickName,WeChat,Weibo,Mob,QQ,EMail之一不能与其他用户重复", -36);
+				throw new IPSFNetException("属性NickName,WeChat,Weibo,Mob,QQ,EMail之一不能与其他用户重复", AutherCheckResult.OP_WrongParam);
 			}
 			apd = (list.size() == 0);
 		}
@@ -171,7 +172,7 @@ public class PersonManager extends Application implements IPersonManager {
 			return 0;
 		}
 
-		return -32;
+		return AutherCheckResult.OP_USERNOTEXISTS;
 	}
 
 	@Override
@@ -242,7 +243,7 @@ public class PersonManager extends Application implements IPersonManager {
 		// two persons match, -3 when the only match has another uniqId, and -4 when the update did
 		// not hit exactly one row.
 		if (StringHelper.isNullOrEmpty(uniqId)) {
-			throw new IPSFNetException("参数错: uniqId为空", -36);
+			throw new IPSFNetException("参数错: uniqId为空", AutherCheckResult.OP_WrongParam);
 		}
 		Person pars = new Person();
 		pars.setUniqID(uniqId);
@@ -369,7 +370,7 @@ public class PersonManager extends Application implements IPersonManager {
 			}
 			return user;
 		} else if (list.size() > 1) {
-			throw new IPSFNetException("标识重复!", -40201);
+			throw new IPSFNetException("标识重复!", ServiceConst.ERR_DoubleUserId);
 		}
 		return null;
 	}
@@ -377,7 +378,7 @@ public class PersonManager extends Application implements IPersonManager {
 	@Override
 	public int UpdatePassword(String uniqId, String password) throws IPSFNetException {
 		if (StringHelper.isNullOrEmpty(uniqId)) {
-			throw new IPSFNetException("参数错: uniqId为空", -36);
+			throw new IPSFNetException("参数错: uniqId为空", AutherCheckResult.OP_WrongParam);
 		}
 		Person pars = new Person();
 		pars.setUniqID(uniqId);
@@ -398,7 +399,7 @@ public class PersonManager extends Application implements IPersonManager {
 		// The group ID must be positive and is checked before the IDs are parsed. Option value 2
 		// selects the Unique statement. The raw affected row count is returned, not a 0/-1 status.
 		if (groupId <= 0) {
-			throw new IPSFNetException("参数错: groupId <= 0", -36);
+			throw new IPSFNetException("参数错: groupId <= 0", AutherCheckResult.OP_WrongParam);
 		}
 
 		PersonQueryPara para = GetIdsQueryPara(ids);
@@ -417,7 +418,7 @@ public class PersonManager extends Application implements IPersonManager {
 	public int BatchRemoveGroup(String ids, int groupId, int option) throws IPSFNetException {
 		// Same checks as BatchAddGroup; returns the raw affected row count.
 		if (groupId <= 0) {
-			throw new IPSFNetException("参数错: groupId <= 0", -36);
+			throw new IPSFNetException("参数错: groupId <= 0", AutherCheckResult.OP_WrongParam);
 		}
 
 		PersonQueryPara para = GetIdsQueryPara(ids);
@@ -429,7 +430,7 @@ public class PersonManager extends Application implements IPersonManager {
 	public int BatchAddRole(String ids, int roleId, int option) throws IPSFNetException {
 		// Same rules as BatchAddGroup, applied to roles.
 		if (roleId <= 0) {
-			throw new IPSFNetException("参数错: roleId <= 0", -36);
+			throw new IPSFNetException("参数错: roleId <= 0", AutherCheckResult.OP_WrongParam);
 		}
 
 		PersonQueryPara para = GetIdsQueryPara(ids);
@@ -447,7 +448,7 @@ public class PersonManager extends Application implements IPersonManager {
 	@Override
 	public int BatchRemoveRole(String ids, int roleId, int option) throws IPSFNetException {
 		if (roleId <= 0) {
-			throw new IPSFNetException("参数错: roleId <= 0", -36);
+			throw new IPSFNetException("参数错: roleId <= 0", AutherCheckResult.OP_WrongParam);
 		}
 
 		PersonQueryPara para = GetIdsQueryPara(ids);
@@ -459,7 +460,7 @@ public class PersonManager extends Application implements IPersonManager {
 	public int BatchAddRes(String ids, int resId, int option) throws IPSFNetException {
 		// Same rules as BatchAddGroup, applied to resources.
 		if (resId <= 0) {
-			throw new IPSFNetException("参数错: resId <= 0", -36);
+			throw new IPSFNetException("参数错: resId <= 0", AutherCheckResult.OP_WrongParam);
 		}
 
 		PersonQueryPara para = GetIdsQueryPara(ids);
@@ -477,7 +478,7 @@ public class PersonManager extends Application implements IPersonManager {
 	@Override
 	public int BatchRemoveRes(String ids, int resId, int option) throws IPSFNetException {
 		if (resId <= 0) {
-			throw new IPSFNetException("参数错: resId <= 0", -36);
+			throw new IPSFNetException("参数错: resId <= 0", AutherCheckResult.OP_WrongParam);
 		}
 
 		PersonQueryPara para = GetIdsQueryPara(ids);

@@ -15,6 +15,7 @@ import org.springframework.cache.CacheManager;
 import org.springframework.stereotype.Component;
 
 import ixmeren.common.IPSFNetException;
+import ixmeren.utils.AutherCheckResult;
 import ixmeren.utils.RemoteInfo;
 import ixmeren.utils.StringHelper;
 import ixmeren.utils.WebUtils;
@@ -269,7 +270,7 @@ public class SessionManager implements ISessionManager {
 			 user = this.GetLoginUser();
 			if (user == null)
 			{
-				throw new IPSFNetException(-3);
+				throw new IPSFNetException(AutherCheckResult.OP_NOTLOGIN);
 			}
 		}
 		else
@@ -310,7 +311,7 @@ public class SessionManager implements ISessionManager {
 			user = GetLoginUser();
 			if (user == null)
 			{
-				throw new IPSFNetException(-3);
+				throw new IPSFNetException(AutherCheckResult.OP_NOTLOGIN);
 			}
 		}
 		else
@@ -344,7 +345,7 @@ public class SessionManager implements ISessionManager {
 		 // An empty token throws code -36. An unknown token returns null instead of throwing.
 		 if (StringHelper.isNullOrEmpty(token))
 		 {
-			 throw new IPSFNetException("token为空", -36);
+			 throw new IPSFNetException("token为空", AutherCheckResult.OP_WrongParam);
 		 }
 		 LoginUser user = _users.get(token, LoginUser.class);
 		 return user;
