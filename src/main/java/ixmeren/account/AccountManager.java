@@ -332,13 +332,13 @@ public class AccountManager extends Application implements IAccountManager {
             rst.setCode(e.getCode());
             rst.setMsg(e.getMessage());
         } catch (RuntimeException e){
-            rst.setCode(-1);
+            rst.setCode(AutherCheckResult.OP_FAULT);
             rst.setMsg(e.getMessage());
         }
         // Any per-user message forces code -1 and appends those messages, even when the overall
         // code was 0.
         if(!rst.getUsers().isEmpty()) {
-            rst.setCode(-1);
+            rst.setCode(AutherCheckResult.OP_FAULT);
             rst.setMsg(Objects.toString(rst.getMsg(), "") + rst.GetUsersMsg());
         }
         return rst;
@@ -577,11 +577,11 @@ public class AccountManager extends Application implements IAccountManager {
             rst.setCode(e.getCode());
             rst.setMsg(e.getMessage());
         } catch (RuntimeException e){
-            rst.setCode(-1);
+            rst.setCode(AutherCheckResult.OP_FAULT);
             rst.setMsg(e.getMessage());
         }
         if(!rst.getUsers().isEmpty()) {
-            rst.setCode(-1);
+            rst.setCode(AutherCheckResult.OP_FAULT);
             rst.setMsg(Objects.toString(rst.getMsg(), "") + rst.GetUsersMsg());
         }
         return rst;

@@ -117,7 +117,7 @@ public class Authorize extends Application implements IAuthorize {
             }
         } catch (RuntimeException e) {
             rst.clear();
-            rst.setCode(-1);
+            rst.setCode(AutherCheckResult.OP_FAULT);
             rst.setMsg(e.getMessage());
         }
         return rst;
@@ -414,7 +414,7 @@ public class Authorize extends Application implements IAuthorize {
                             user = _personManager.Insert(user);
                         }
                         catch (RuntimeException e) {
-                            rst.setCode(-1);
+                            rst.setCode(AutherCheckResult.OP_FAULT);
                             rst.setMsg("创建用户错: " + e.getMessage());
                         }
                         if (rst.getCode() == 0) {
@@ -539,7 +539,7 @@ public class Authorize extends Application implements IAuthorize {
         }
         catch (RuntimeException e) {
             rst.clear();
-            rst.setCode(-1);
+            rst.setCode(AutherCheckResult.OP_FAULT);
             rst.setMsg(e.getMessage());
         }
         return rst;

@@ -9,6 +9,7 @@ import ixmeren.account.dao.IDepartmentDao;
 import ixmeren.common.IPSFNetException;
 import ixmeren.service.TreeManagerBase;
 import ixmeren.service.dao.ITreeNodeDao;
+import ixmeren.utils.AutherCheckResult;
 
 @Service("Account.DepartmentManager")
 public class DepartmentManager extends TreeManagerBase<Department> implements IDepartmentManager 
@@ -31,7 +32,7 @@ public class DepartmentManager extends TreeManagerBase<Department> implements ID
 		node.setOrgId(orgId);
 		int n = departmentDao.update(node);
 		
-		return n == 1 ? 0:-1;
+		return n == 1 ? 0:AutherCheckResult.OP_FAULT;
 	}
 
 	@Override

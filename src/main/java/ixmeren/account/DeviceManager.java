@@ -206,7 +206,7 @@ public class DeviceManager extends Application implements IDeviceManager
 		}
 		else
 		{
-			rst = -1;
+			rst = AutherCheckResult.OP_FAULT;
 		}
 		
 		return rst;

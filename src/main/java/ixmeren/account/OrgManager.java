@@ -5,6 +5,7 @@ import org.springframework.stereotype.Service;
 
 import ixmeren.account.dao.IOrganizationDao;
 import ixmeren.service.Application;
+import ixmeren.utils.AutherCheckResult;
 import ixmeren.utils.SysUtils;
 
 /**
@@ -55,7 +56,7 @@ public class OrgManager extends Application implements IOrgManager {
 		int n = _OrganizationDao.putExtParam(uniqId,extpar);
 		// Returns 0 when exactly one row was written and -1 otherwise, for example when 0 or 2
 		// rows were written.
-		if(n==1) n=0; else n=-1;
+		if(n==1) n=0; else n=AutherCheckResult.OP_FAULT;
 		return n;
 	}
 }

@@ -159,7 +159,7 @@ public class PersonManager extends Application implements IPersonManager {
 		if (!apd) {
 			data.setUniqID(uniqId);
 			data.setLastModifyTime(new Date());
-			return ((personDao.update(data, detail) == 1) ? 0 : -1);
+			return ((personDao.update(data, detail) == 1) ? 0 : AutherCheckResult.OP_FAULT);
 		} else if (apd && (option == 2)) {
 			// not found: insert as a new person
 			if (StringHelper.isNullOrEmpty(uniqId)) {
@@ -218,7 +218,7 @@ public class PersonManager extends Application implements IPersonManager {
 		if (n == 1) {
 			return 0;
 		} else {
-			return -1;
+			return AutherCheckResult.OP_FAULT;
 		}
 	}
 
@@ -390,7 +390,7 @@ public class PersonManager extends Application implements IPersonManager {
 		if (n == 1) {
 			return 0;
 		} else {
-			return -1;
+			return AutherCheckResult.OP_FAULT;
 		}
 	}
 

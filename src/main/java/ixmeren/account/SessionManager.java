@@ -449,7 +449,7 @@ public class SessionManager implements ISessionManager {
     	catch(RuntimeException e) {
     		logger.debug(e.getMessage()+ "\r\n" + e.getStackTrace());
     		loginInfo.clear();
-    		loginInfo.setCode(-1);
+    		loginInfo.setCode(AutherCheckResult.OP_FAULT);
     		loginInfo.setMsg(e.getMessage());
     	}
     	

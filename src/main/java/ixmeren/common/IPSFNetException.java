@@ -24,12 +24,12 @@ public class IPSFNetException extends Exception {
      */
     public IPSFNetException() {
         super("框架异常.");
-        _Code = -1;
+        _Code = AutherCheckResult.OP_FAULT;
     }
 
     public IPSFNetException(Throwable e) {
         super(e.getMessage(), e);
-        _Code = -1;
+        _Code = AutherCheckResult.OP_FAULT;
     }
 
     /**
@@ -39,7 +39,7 @@ public class IPSFNetException extends Exception {
      */
     public IPSFNetException(String message) {
         super(message);
-        _Code = -1;
+        _Code = AutherCheckResult.OP_FAULT;
     }
 
     /**
@@ -61,7 +61,7 @@ public class IPSFNetException extends Exception {
      */
     public IPSFNetException(String message, RuntimeException inner) {
         super(message, inner);
-        _Code = -1;
+        _Code = AutherCheckResult.OP_FAULT;
     }
 
     /**
