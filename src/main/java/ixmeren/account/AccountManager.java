@@ -380,7 +380,7 @@ public class AccountManager extends Application implements IAccountManager {
 
         UserIndexs rst=new UserIndexs();
         for(Person user:users){
-            rst.add(new UserIndex(user.getUniqID(),0,user.getNickName(),user.getName()));
+            rst.add(new UserIndex(user.getUniqID(),UserIndex.UserType_User,user.getNickName(),user.getName()));
         }
         return rst;
     }
@@ -398,7 +398,7 @@ public class AccountManager extends Application implements IAccountManager {
         if(!StringHelper.isNullOrEmpty(ids)) {
             Persons users = _personManager.QueryListByIds(ids, 1);
             for (Person user : users) {
-                rst.add(new UserIndex(user.getUniqID(), 0, user.getNickName(), user.getName()));
+                rst.add(new UserIndex(user.getUniqID(), UserIndex.UserType_User, user.getNickName(), user.getName()));
             }
         }
         return rst;
@@ -497,7 +497,7 @@ public class AccountManager extends Application implements IAccountManager {
         UserIndexs rst=new UserIndexs();
         Persons users=_personManager.QueryListByGroupId(id, start, pageSize, 0);
         for(Person user:users){
-            rst.add(new UserIndex(user.getUniqID(),0,user.getNickName(),user.getName(),user.getUStatus()));
+            rst.add(new UserIndex(user.getUniqID(),UserIndex.UserType_User,user.getNickName(),user.getName(),user.getUStatus()));
         }
         return rst;
     }

@@ -170,7 +170,7 @@ public class Authorize extends Application implements IAuthorize {
                     rst.setCode(AutherCheckResult.OP_WrongParam);
                     rst.setMsg("参数错误: 手机号或验证码不正确");
                     verifyCode.setCount(verifyCode.getCount() + 1);
-                    if (verifyCode.getCount() >= 5)
+                    if (verifyCode.getCount() >= AccountServiceConst.MobMaxVerifyCount)
                         _verifyCache.Evict(mob);
                     else
                         _verifyCache.Put(mob, verifyCode, 0, 0);
