@@ -247,8 +247,7 @@ public class Authorize extends Application implements IAuthorize {
     public LoginResult ValidUser(String loginId, String password)
             throws IPSFNetException {
         OutObject<Person> userHolder = new OutObject<>();
-        LoginResult result = ValidUserEx(loginId, password, userHolder);
-        return result;
+        return ValidUserEx(loginId, password, userHolder);
     }
 
 

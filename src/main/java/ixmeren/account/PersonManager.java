@@ -37,8 +37,7 @@ public class PersonManager extends Application implements IPersonManager {
 		// Option 1 passes false as the DAO flag; every other value passes true.
 		List<Person> persons = personDao.queryList(queryPara, start, pageSize, (option != 1));
 
-		Persons list = new Persons(persons);
-		return list;
+		return new Persons(persons);
 	}
 
 	@Override

@@ -347,8 +347,7 @@ public class SessionManager implements ISessionManager {
 		 {
 			 throw new IPSFNetException("token为空", AutherCheckResult.OP_WrongParam);
 		 }
-		 LoginUser user = _users.get(token, LoginUser.class);
-		 return user;
+		 return _users.get(token, LoginUser.class);
 	}
 
 	@Override

@@ -246,8 +246,7 @@ public class AppServiceHttpClient extends Application implements IApplication, I
 			// The raw data is sent as the body and the parameters go in the query. The content
 			// type follows the data format.
 			String url = MakeUrl(Url, act, parms);
-			String data = postdata;
-			httpRequest = CreatePostRequest(data, url, true);
+			httpRequest = CreatePostRequest(postdata, url, true);
 		}
 		return httpRequest;
 	}
@@ -539,8 +538,7 @@ public class AppServiceHttpClient extends Application implements IApplication, I
 			throw new IPSFNetException(err.GetErrMsg(), SysUtils.ToInt(err.GetCode()));
 		} else {
 			logger.debug(url);
-			T ret = SysUtils.fromJson(resp, clazz);
-			return ret;
+			return SysUtils.fromJson(resp, clazz);
 		}
 	}
 

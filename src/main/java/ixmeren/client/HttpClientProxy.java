@@ -482,8 +482,7 @@ public class HttpClientProxy implements InvocationHandler, IApplicationHttpClien
 	                    throw new IPSFNetException(err.GetErrMsg(),SysUtils.ToInt(err.GetCode()));
 	                }
 	                logger.debug(url);
-                    T ret = SysUtils.fromJson(resp,clazz);
-                    return ret;
+                    return SysUtils.fromJson(resp,clazz);
     		}
     		
     	    @SuppressWarnings("unchecked")
@@ -545,8 +544,7 @@ public class HttpClientProxy implements InvocationHandler, IApplicationHttpClien
     		}
     		
     		protected String GetParameterStringJson(Object val){
-    			String rst = SysUtils.GetValueStringJson(val);
-    			return rst;
+    			return SysUtils.GetValueStringJson(val);
     		}
     		
     		private ServiceMethodDef getServiceMethodDef(Method method){
