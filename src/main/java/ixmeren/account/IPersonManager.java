@@ -27,28 +27,28 @@ public interface IPersonManager extends IApplication
 	
 	int UpdateExtParm(String uuid, String key, String value);
 
-	int UpdateIds(String uuid, String oid, String std, String timeId, String other, String memo, String exInfo, int option) throws IPSFNetException;
+	int UpdateIds(String uuid, String nickName, String mob, String wx, String qq, String wb, String email, int option) throws IPSFNetException;
 
-	Person GetByIds(String token, String oid, String std, String timeId, String other, String memo, String exInfo, int option) throws IPSFNetException;
-	Person GetByIds(String token, String oid, String std, String timeId, String other, String memo, String exInfo)            throws IPSFNetException;
-	Person GetByIds(String token, String oid, String std, String timeId, String other, String memo)                            throws IPSFNetException;
-	Person GetByIds(String token, String oid, String std, String timeId, String other)                                         throws IPSFNetException;
-	Person GetByIds(String token, String oid, String std, String timeId)                                                       throws IPSFNetException;
-	Person GetByIds(String token, String oid, String std)                                                                      throws IPSFNetException;
-	Person GetByIds(String token, String oid)                                                                                  throws IPSFNetException;
-	Person GetByIds(String token)                                                                                              throws IPSFNetException;
+	Person GetByIds(String uuid, String mob, String wx, String qq, String wb, String email, String nickName, int option) throws IPSFNetException;
+	Person GetByIds(String uuid, String mob, String wx, String qq, String wb, String email, String nickName)            throws IPSFNetException;
+	Person GetByIds(String uuid, String mob, String wx, String qq, String wb, String email)                              throws IPSFNetException;
+	Person GetByIds(String uuid, String mob, String wx, String qq, String wb)                                            throws IPSFNetException;
+	Person GetByIds(String uuid, String mob, String wx, String qq)                                                       throws IPSFNetException;
+	Person GetByIds(String uuid, String mob, String wx)                                                                  throws IPSFNetException;
+	Person GetByIds(String uuid, String mob)                                                                             throws IPSFNetException;
+	Person GetByIds(String uuid)                                                                                         throws IPSFNetException;
 
-	int UpdatePassword(String token, String newPassword) throws IPSFNetException;
+	int UpdatePassword(String uuid, String newPassword) throws IPSFNetException;
 
-	int BatchAddGroup(String uuid, int groupId, int option) throws IPSFNetException;
-	int BatchRemoveGroup(String uuid, int groupId, int option) throws IPSFNetException;
-	int BatchAddRole(String uuid, int rolId, int option) throws IPSFNetException;
-	int BatchRemoveRole(String uuid, int roleId, int option) throws IPSFNetException;
-	int BatchAddRes(String uuid, int roleId, int option) throws IPSFNetException;
-	int BatchRemoveRes(String uuid, int roleId, int option) throws IPSFNetException;
+	int BatchAddGroup(String ids, int groupId, int option) throws IPSFNetException;
+	int BatchRemoveGroup(String ids, int groupId, int option) throws IPSFNetException;
+	int BatchAddRole(String ids, int rolId, int option) throws IPSFNetException;
+	int BatchRemoveRole(String ids, int roleId, int option) throws IPSFNetException;
+	int BatchAddRes(String ids, int resId, int option) throws IPSFNetException;
+	int BatchRemoveRes(String ids, int resId, int option) throws IPSFNetException;
 
-	Persons QueryListByResId(int roleId, int start, int pageSize, int option);
+	Persons QueryListByResId(int resId, int start, int pageSize, int option);
 	Persons QueryListByRoleId(int roleId, int start, int pageSize, int option);
 
-	int RemoveBind(String token, String bindInfo, int option);
+	int RemoveBind(String token, String userId, int option);
 }

@@ -7,22 +7,22 @@ import ixmeren.common.IPSFNetException;
  * logout steps built on them.
  */
 public interface ISessionManager {
-	LoginUser AddSession(String userId, String name,String nickName,String ip,String host, String scope, String ext, int expire,
+	LoginUser AddSession(String token, String userId,String nickName,String fullName,String userIP, String userHost, String key, int state,
 			Object extAttrib) throws Exception;
 	
-	LoginUser AddSession(String userId, String name,String nickName,String ip,String host, String scope, String ext, int expire,
-			Object extAttrib,String keyStr) throws Exception;
+	LoginUser AddSession(String token, String userId,String nickName,String fullName,String userIP, String userHost, String key, int state,
+			Object extAttrib,String scope) throws Exception;
 	
 	void RemoveSession(String token);
 
-	LoginInfo RefreshSession(String token, boolean isLogin) throws Exception;
+	LoginInfo RefreshSession(String token, boolean newToken) throws Exception;
 	
 	/**
 	 * Overload of RefreshSession that also takes an expiry given in seconds.
 	 */
-	LoginInfo RefreshSession(String token, boolean isLogin,int expireSec) throws Exception;
+	LoginInfo RefreshSession(String token, boolean newToken,int expireSec) throws Exception;
 
-	LoginInfo UpdateSessionUser(String token,String userName,String nickName,String key) throws Exception;
+	LoginInfo UpdateSessionUser(String token,String userId,String nickName,String fullName) throws Exception;
 	
 	LoginUser GetUserInfo(String token) throws IPSFNetException ;
 
@@ -30,7 +30,7 @@ public interface ISessionManager {
 
 	boolean IsNeedLogin(String pathName);
 
-	LoginResult Login(String userName, String password, String key, String ip,String host, String scope, String ext, int expire, Object regUserInfo) throws Exception;
+	LoginResult Login(String token, String appName, String userId, String nickName,String fullName, String userIP, String userHost, int state, Object regUserInfo) throws Exception;
 
 	void Logout() throws Exception;
 
